@@ -1,0 +1,5 @@
+package mobi.ralvoto.apkdownloader;
+
+public final class DownloadUtils {
+	
+}

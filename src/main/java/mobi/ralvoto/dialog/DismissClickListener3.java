@@ -1,0 +1,19 @@
+package mobi.ralvoto.dialog;
+
+import android.view.View;
+
+final class DismissClickListener3 implements View.OnClickListener {
+	final DialogConfig owner;
+	
+	DismissClickListener3(final DialogConfig owner) {
+		this.owner = owner;
+	}
+	
+	
+	@Override
+    public final void onClick(final View v) {
+		if(owner.dialog != null) {
+			owner.dialog.dismiss();
+		}
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.ralvoto.guide;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DetailHandler extends Handler {
+    final Detail_Activity activity;
+
+    DetailHandler(Detail_Activity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                activity.centerImage.setVisibility(0);
+                activity.container.setVisibility(8);
+                activity.centerImage.setBackgroundColor(android.R.color.transparent);
+                activity.centerImage.setImageBitmap(activity.bitmap);
+                break;
+
+            case 1:
+                activity.centerImage.setVisibility(8);
+                activity.container.setVisibility(0);
+                activity.centerImage.setBackgroundColor(android.R.color.transparent);
+                activity.statusText.setText(activity.getResources().getString(StringRes.load_failed));
+                activity.loadingImage.setBackgroundResource(DrawableRes.load_failed);
+                break;
+        }
+    }
+
+}

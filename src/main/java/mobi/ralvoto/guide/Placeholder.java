@@ -1,0 +1,5 @@
+package mobi.ralvoto.guide;
+
+public final class Placeholder
+{
+}

@@ -1,0 +1,167 @@
+package mobi.ralvoto.guide.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RemoteViews;
+
+import mobi.ralvoto.guide.IdRes;
+import mobi.ralvoto.guide.StringRes;
+
+final class DownloadMessageHandler implements Handler.Callback {
+	final apkDownLoaderService service;
+	
+	DownloadMessageHandler(apkDownLoaderService me){
+		this.service = me;
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+
+		case 2:
+			// 获取任务的总大小
+			service.totalSize = msg.getData()
+					.getInt("MSG_DOWNLOAD_DATA_KEY_DATA");
+			break;
+
+		// 任务执行中，更新任务状态
+		case 1:
+			// 获取已经下载的总大小
+			service.progress = msg.getData()
+					.getInt("MSG_DOWNLOAD_DATA_KEY_PROCESS");
+
+			service.percent = (int) ((float) service.progress / service.totalSize * 100);
+			RemoteViews views = service.notification.contentView;
+			views.setTextViewText(IdRes.download_percent,
+					String.valueOf(service.percent) + "%");
+			views.setProgressBar(IdRes.download_progress, 100,
+					service.percent, false);
+			Bitmap iconBitmap = (Bitmap) apkDownLoaderService.downloadIcons.get(msg
+					.getData()
+					.getString(
+							"MSG_DOWNLOAD_DATA_URL"));
+			if (iconBitmap != null) {
+				views.setImageViewBitmap(IdRes.download_icon, iconBitmap);
+			}
+			views.setTextViewText(IdRes.download_name, (CharSequence) apkDownLoaderService.downloadNames
+					.get(msg
+							.getData()
+							.getString(
+									"MSG_DOWNLOAD_DATA_URL")));
+			service.notificationManager
+					.notify(msg
+							.getData()
+							.getString(
+									"MSG_DOWNLOAD_DATA_URL"),
+							Integer.valueOf((String) apkDownLoaderService.downloadIds.get(msg
+									.getData()
+									.getString(
+											"MSG_DOWNLOAD_DATA_URL"))),
+							service.notification);
+
+			break;
+		// 任务停止
+		case 3:
+
+			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+			service.notification.contentView = null;
+			PendingIntent contentIntent = PendingIntent.getActivity(service,
+					0, service.mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			service.notification.setLatestEventInfo(
+					service,
+					service.getResources().getString(
+							StringRes.download_complete),
+					service.getResources().getString(
+							StringRes.download_complete)
+							+ "...", contentIntent);
+			service.notificationManager
+					.cancel(msg.getData()
+							.getString(
+									"MSG_DOWNLOAD_DATA_URL"),
+							Integer.valueOf((String) apkDownLoaderService.downloadIds.get(msg.getData().getString(
+									"MSG_DOWNLOAD_DATA_URL"))));
+			apkDownLoaderService.downloadIds.remove(msg.getData().getString(
+					"MSG_DOWNLOAD_DATA_URL"));
+			apkDownLoaderService.sendClearNoticeBroadcast(service);
+			// 下载完成，安装apk
+			service.installApk(msg.getData().getString(
+					"MSG_DOWNLOAD_DATA_FILENAME"));
+
+			// 通知栏不再显示正在下载的图标
+			if (apkDownLoaderService.downloadIds.isEmpty()) {
+				service.stopSelf();
+				service.notificationManager.cancelAll();
+			}
+			break;
+		case 8:
+			String uri = msg
+					.getData()
+					.getString(
+							"MSG_DOWNLOAD_DATA_URL");
+			service.downloader.dispatch(uri);
+			service.notificationManager.cancel(msg
+					.getData().getString(
+							"MSG_DOWNLOAD_DATA_URL"),
+					Integer.valueOf((String) apkDownLoaderService.downloadIds.get(msg.getData().getString(
+							"MSG_DOWNLOAD_DATA_URL"))));
+			apkDownLoaderService.downloadIds.remove(msg.getData().getString(
+					"MSG_DOWNLOAD_DATA_URL"));
+			// 通知栏不再显示正在下载的图标
+			if (apkDownLoaderService.downloadIds.isEmpty()) {
+				service.stopSelf();
+				service.notificationManager.cancelAll();
+			}
+			break;
+		case 5:
+
+			service.totalSize = msg.getData()
+					.getInt("MSG_DOWNLOAD_DATA_KEY_DATA");
+			// 获取已经下载的总大小
+			service.progress = msg.getData()
+					.getInt("MSG_DOWNLOAD_DATA_KEY_PROCESS");
+			service.percent = (int) ((float) service.progress / service.totalSize * 100);
+			RemoteViews views2 = service.notification.contentView;
+			views2.setTextViewText(IdRes.download_percent,
+					String.valueOf(service.percent) + "%");
+			views2.setProgressBar(IdRes.download_progress, 100,
+					service.percent, false);
+			views2.setTextViewText(IdRes.download_name, (CharSequence) apkDownLoaderService.downloadNames
+					.get(msg
+							.getData()
+							.getString(
+									"MSG_DOWNLOAD_DATA_URL")));
+			
+			break;
+
+		case 7:
+
+			service.notification.setLatestEventInfo(service,
+					service.packageName, service.getResources().getString(StringRes.market_download_complete),
+					service.contentIntent);
+			service.notificationManager.notify(
+					msg.getData().getString("MSG_DOWNLOAD_DATA_URL"),
+					Integer.valueOf((String) apkDownLoaderService.downloadIds.get(msg.getData().getString(
+							"MSG_DOWNLOAD_DATA_URL"))), service.notification);
+			apkDownLoaderService.downloadIds.remove(msg.getData().getString(
+					"MSG_DOWNLOAD_DATA_URL"));
+			if (apkDownLoaderService.downloadIds.isEmpty()) {
+				service.stopSelf();
+			}
+			break;
+
+		case 9:
+			service.downloader
+					.dispatch(msg
+							.getData()
+							.getString(
+									"MSG_DOWNLOAD_DATA_URL"));
+			service.stopSelf();
+			break;
+		}
+
+		return false;
+	};
+}

@@ -1,0 +1,25 @@
+package org.ralvoto.analytics;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class DownloadClickListener implements DialogInterface.OnClickListener {
+    final UpdateChecker checker;
+    final Context       context;
+
+    DownloadClickListener(UpdateChecker checker, Context context) {
+        this.checker = checker;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        UpdateChecker checker = this.checker;
+
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(checker.apkUrl));
+        context.startActivity(intent);
+        checker.dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package org.ralvoto.analytics;
+
+public final class LayoutIds {
+    public static final int mainLayout = R.layout.activity_main;
+}

@@ -1,0 +1,8 @@
+package org.ralvoto.note7;
+
+import android.app.Application;
+
+public class RalvotoNote extends Application {
+
+	
+}

@@ -1,0 +1,18 @@
+package org.ralvoto.note7.notelist;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+final class ShowKeyboardTask extends TimerTask {
+    ShowKeyboardTask(NoteEditAdapter noteEditAdapter) {
+        owner = noteEditAdapter;
+    }
+
+    public final void run() {
+        ((InputMethodManager) owner.context.getSystemService("input_method"))
+                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    final NoteEditAdapter owner;
+}
