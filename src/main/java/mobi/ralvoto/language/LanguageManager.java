@@ -34,6 +34,10 @@ public final class LanguageManager {
         return instance;
     }
 
+    public static LayoutInflater.Factory getFactory() {
+        return factory;
+    }
+
     public static Resources getLocalizedResources(final Locale locale, final PackageManager pm,
             final Resources resources) {
         if (locale != null) {

@@ -115,7 +115,7 @@ public final class DeviceInfo {
 		if (src.length()>=0) {
 			try {
 				MessageDigest messageDigest = MessageDigest
-						.getInstance("");
+						.getInstance("MD5");
 				byte[] srcBytes = src.getBytes();
 				messageDigest.update(srcBytes);
 				byte[] resultBytes = messageDigest.digest();
@@ -145,7 +145,7 @@ public final class DeviceInfo {
             byte[] digest = mac.doFinal(input.getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
-                sb.append(String.format("", b));
+                sb.append(String.format("%02x", b));
             }
             return sb.toString();
 
