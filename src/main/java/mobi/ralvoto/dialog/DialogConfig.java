@@ -11,50 +11,50 @@ import mobi.ralvoto.checker.ResourceIds;
 
 public final class DialogConfig {
 
-	public int titleResId = 0;
+	public int titleRes = 0;
 	
-	public String subtitle = "";
-	public int iconResId = 0;
+	public String title = "";
+	public int iconRes = 0;
 	public String message = "";
-	public int maxLines = 3; 
-	public int minLines = 0;
+	public int messageGravity = 3; 
+	public int messageHeight = 0;
 	public View customView = null;
-	public int customViewHeight = 120;
+	public int customHeight = 120;
 	
 	public String positiveText = null;
-	public int positiveTextStyle = ResourceIds.positiveButtonText;
-	public int positiveTextColor = IconIds.thirdIcon;
-	public int positiveBackgroundColor = Color.rgb(0, 0x7A, 0xFF);
+	public int positiveTextRes = ResourceIds.positiveButtonText;
+	public int positiveBackground = IconIds.thirdIcon;
+	public int positiveTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
-	public String negativeText = null;
-	public int negativeTextStyle = ResourceIds.negativeButtonText;
-	public int negativeTextColor = IconIds.thirdIcon;
-	public int negativeBackgroundColor = Color.rgb(0, 0x7A, 0xFF);
+	public String neutralText = null;
+	public int neutralTextRes = ResourceIds.negativeButtonText;
+	public int neutralBackground = IconIds.thirdIcon;
+	public int neutralTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
-	public int neutralText = 0;
-	public int neutralTextColor = IconIds.thirdIcon;
-	public int neutralBackgroundColor = Color.rgb(0, 0x7A, 0xFF);
+	public int negativeTextRes = 0;
+	public int negativeBackground = IconIds.thirdIcon;
+	public int negativeTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
-	public int neutralTextStyle = 0;
-	public int messageTextColor = IconIds.thirdIcon;
-	public int messageBackgroundColor = Color.rgb(0, 0x7A, 0xFF);
+	public int extraTextRes = 0;
+	public int extraBackground = IconIds.thirdIcon;
+	public int extraTextColor = Color.rgb(0, 0x7A, 0xFF);
 
-	public int alpha = 255;
-	public float textSize = 18.0f;
-	public int titleGravity = 0;
+	public int backgroundAlpha = 255;
+	public float buttonTextSize = 18.0f;
+	public int messageRes = 0;
 	
-	public boolean dismissOnButtonClick = false;
-	public boolean showTitle = false;
-	public boolean negativeDismisses = false;
-	public boolean showIcon = false;
+	public boolean positiveVisible = false;
+	public boolean negativeVisible = false;
+	public boolean neutralVisible = false;
+	public boolean extraVisible = false;
 	
-	public boolean fullScreen = true;
-	public boolean shadow = false;
+	public boolean iconEnabled = true;
+	public boolean compactMode = false;
 
 	public View.OnClickListener positiveListener = new DismissClickListener1(this);
-	public View.OnClickListener negativeListener = new DismissClickListener2(this);
-	public View.OnClickListener neutralListener = new DismissClickListener3(this);
-	public View.OnClickListener closeListener = new DismissClickListener4(this);
+	public View.OnClickListener neutralListener = new DismissClickListener2(this);
+	public View.OnClickListener negativeListener = new DismissClickListener3(this);
+	public View.OnClickListener extraListener = new DismissClickListener4(this);
 	public DialogInterface.OnDismissListener dismissListener =  new DismissListener(this);
 	public DialogInterface.OnCancelListener cancelListener = null;
 
@@ -74,47 +74,47 @@ public final class DialogConfig {
 	public final void apply() {
 		final CommonDialog d = (CommonDialog) dialog;
 		d.setPositiveButton(this.positiveText, this.positiveListener);
-		d.setPositiveButton(this.positiveTextStyle, this.positiveListener);
-		d.setPositiveBackground(this.positiveTextColor);
-		d.setPositiveTextColor(this.positiveBackgroundColor);
-		d.setPositiveVisible(this.dismissOnButtonClick);
+		d.setPositiveButton(this.positiveTextRes, this.positiveListener);
+		d.setPositiveBackground(this.positiveBackground);
+		d.setPositiveTextColor(this.positiveTextColor);
+		d.setPositiveVisible(this.positiveVisible);
 		
-		d.setNeutralButton(this.negativeText, this.negativeListener);
-		d.setNeutralButton(this.negativeTextStyle, this.negativeListener);
-		d.setNeutralBackground(this.negativeTextColor);
-		d.setNeutralTextColor(this.negativeBackgroundColor);
-		d.setNeutralVisible(this.negativeDismisses);
+		d.setNeutralButton(this.neutralText, this.neutralListener);
+		d.setNeutralButton(this.neutralTextRes, this.neutralListener);
+		d.setNeutralBackground(this.neutralBackground);
+		d.setNeutralTextColor(this.neutralTextColor);
+		d.setNeutralVisible(this.neutralVisible);
 		
-		d.setNegativeButton(this.neutralText, this.neutralListener);
-		d.setNegativeBackground(this.neutralTextColor);
-		d.setNegativeTextColor(this.neutralBackgroundColor);
-		d.setNegativeVisible(this.showTitle);
+		d.setNegativeButton(this.negativeTextRes, this.negativeListener);
+		d.setNegativeBackground(this.negativeBackground);
+		d.setNegativeTextColor(this.negativeTextColor);
+		d.setNegativeVisible(this.negativeVisible);
 		
-		d.setExtraButton(this.neutralTextStyle, this.closeListener);
-		d.setExtraBackground(this.messageTextColor);
-		d.setExtraTextColor(this.messageBackgroundColor);
-		d.setExtraVisible(this.showIcon);
+		d.setExtraButton(this.extraTextRes, this.extraListener);
+		d.setExtraBackground(this.extraBackground);
+		d.setExtraTextColor(this.extraTextColor);
+		d.setExtraVisible(this.extraVisible);
 		
-		d.setMessageResId(this.titleGravity);
+		d.setMessageResId(this.messageRes);
 		d.setMessage(this.message);
-		d.setMessageGravity(this.maxLines);
-		d.setMessageHeight(this.minLines);
+		d.setMessageGravity(this.messageGravity);
+		d.setMessageHeight(this.messageHeight);
 		
-		d.setTitle(this.titleResId);
-		d.setTitleText(this.subtitle);
-		d.setIconEnabled(fullScreen);
-		d.setIconResource(this.iconResId);
+		d.setTitle(this.titleRes);
+		d.setTitleText(this.title);
+		d.setIconEnabled(iconEnabled);
+		d.setIconResource(this.iconRes);
 		
 		d.setOnCancelListener(this.cancelListener);
 		
 		d.setCancelable(this.cancelable);
 		
 		d.setCustomView(this.customView);
-		d.setCustomHeight(this.customViewHeight);
+		d.setCustomHeight(this.customHeight);
 		
-		d.setBackgroundAlpha(this.alpha);
-		d.setButtonTextSize(this.textSize);
-		d.setCompactMode(shadow);
+		d.setBackgroundAlpha(this.backgroundAlpha);
+		d.setButtonTextSize(this.buttonTextSize);
+		d.setCompactMode(compactMode);
 		d.setDismissCallback(this.dismissListener);
 	}
 }

@@ -1,0 +1,57 @@
+package mobi.ralvoto.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import mobi.ralvoto.checker.IdRes;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogBuilderTest {
+	private final List<String> clicks = new ArrayList<>();
+
+	private CommonDialog show(String title, String yes, String no, boolean listen) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonDialog dialog = new DialogBuilder(activity).setMessage(title)
+				.setPositiveButton(yes, listen ? v -> clicks.add("yes") : null)
+				.setNeutralButton(no, listen ? v -> clicks.add("no") : null).show();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	private static String text(CommonDialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTitleAndButtonsAndClickRunsItsListenerAndDismisses() {
+		CommonDialog dialog = show("Licence expired", "Renew", "Later", true);
+		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.title).getVisibility());
+		assertEquals("Licence expired", text(dialog, IdRes.title));
+		assertEquals("Renew", text(dialog, 4097));
+		assertEquals("Later", text(dialog, 4099));
+		dialog.findViewById(4099).performClick();
+		assertEquals(List.of("no"), clicks);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void emptyTitleHidesTitleAndButtonsFallBackToDefaultTextAndDismiss() {
+		CommonDialog dialog = show("", null, null, false);
+		assertEquals(View.GONE, dialog.findViewById(IdRes.title).getVisibility());
+		assertEquals("OK", text(dialog, 4097));
+		assertEquals("Cancel", text(dialog, 4099));
+		dialog.findViewById(4097).performClick();
+		assertFalse(dialog.isShowing());
+	}
+}
