@@ -36,6 +36,7 @@ public class TestActivity extends Activity
     public void onClick(View v) {
         int id = v.getId();
         if (id == ButtonIds.checkUpdateButton) {
+            updateChecker.checkDone = true;
             new Thread(new UpdateFetchTask(updateChecker)).start();
         } else if (id == ButtonIds.rateButton) {
             updateChecker.rateApp();
