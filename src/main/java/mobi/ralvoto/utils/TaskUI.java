@@ -67,14 +67,14 @@ public class TaskUI extends Activity {
             negativeAction.onClick(null);
             shouldDelay = true;
         }
-        if (!shouldDelay && currentItem != null && currentItem.view != null) {
+        if (!shouldDelay && currentItem != null && currentItem.customView != null) {
             // put current view back.
-            ViewGroup curAddedGroup = (ViewGroup) currentItem.view.getParent();
+            ViewGroup curAddedGroup = (ViewGroup) currentItem.customView.getParent();
             if (curAddedGroup != null) {
-                curAddedGroup.removeView(currentItem.view);
+                curAddedGroup.removeView(currentItem.customView);
             }
-            currentItem.positiveClickListener = positiveAction;
-            currentItem.negativeClickListener = negativeAction;
+            currentItem.positiveListener = positiveAction;
+            currentItem.neutralListener = negativeAction;
             DialogConfig item = currentItem;
             // Re-queue at the front so it is shown next.
             synchronized (pendingViews) {
@@ -90,18 +90,18 @@ public class TaskUI extends Activity {
         currentItem = pollPending();
         if (currentItem != null) {
             DialogBuilder dialogBuilder = new DialogBuilder(this);
-            if (currentItem.positiveClickListener != null) {
-                positiveAction = currentItem.positiveClickListener;
-                currentItem.positiveClickListener = defaultClickListener;
+            if (currentItem.positiveListener != null) {
+                positiveAction = currentItem.positiveListener;
+                currentItem.positiveListener = defaultClickListener;
             }
 
-            if (currentItem.negativeClickListener != null) {
-                negativeAction = currentItem.negativeClickListener;
-                currentItem.negativeClickListener = cancelClickListener;
+            if (currentItem.neutralListener != null) {
+                negativeAction = currentItem.neutralListener;
+                currentItem.neutralListener = cancelClickListener;
             }
             dialogBuilder.setParams(currentItem);
             dialogBuilder.setDismissListener(dismissListener);
-            dialogBuilder.show().setGravityCenter();
+            dialogBuilder.setGravityCenter().show();
         } else {
             finish();
 
