@@ -30,18 +30,19 @@ public final class DownloadController {
 
 	public final void startDownload(String url, String filepath, Handler handler) {
 		if (context != null) {
+			DownloadTask dt;
 			synchronized (downloadTasks) {
 				// a download into this file is already running
 				if (downloadTasks.get(filepath) != null)
 					return;
-				DownloadTask dt = new DownloadTask(this, context, url, filepath);
-				dt.start();
+				dt = new DownloadTask(this, context, url, filepath);
 				downloadTasks.put(filepath, dt);
 			}
 
 			synchronized (handlers) {
 				handlers.put(filepath, handler);
 			}
+			dt.start();
 		}
 	}
 
