@@ -2,6 +2,6 @@ package mobi.ralvoto.guide;
 
 public final class ButtonIdPair
 {
-	public static final int firstId = 2131230725;
-	public static final int secondId = 2131230724;
+	public static final int enabled_text = 2131230725;
+	public static final int disabled_text = 2131230724;
 }

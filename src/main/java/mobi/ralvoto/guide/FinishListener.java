@@ -1,8 +1,8 @@
 package mobi.ralvoto.guide;
 
-import mobi.ralvoto.guide.common.FinishCallback;
+import mobi.ralvoto.guide.common.DialogCancelListener;
 
-final class FinishListener implements FinishCallback {
+final class FinishListener implements DialogCancelListener {
     final Guide_Activity activity;
 
 
@@ -11,7 +11,7 @@ final class FinishListener implements FinishCallback {
     }
 
     @Override
-    public final void onFinish(Boolean result) {
+    public final void onCanceled(Boolean result) {
         if (result) {
             activity.finish();
         }

@@ -71,7 +71,7 @@ public class Guide_Activity extends Activity {
 		screenWidth = dm.widthPixels; 
 		screenHeight = dm.heightPixels;
 		
-		apkDownLoaderService.guideActivity = this;
+		apkDownLoaderService.hostActivity = this;
 		Intent intent = getIntent();
 
 		if(intent!=null){
@@ -98,7 +98,7 @@ public class Guide_Activity extends Activity {
 		startText.setOnClickListener(new StartClickListener(this));
 		actionButton = (Button) findViewById(IdRes.action_button);
 		actionButton.getBackground().setAlpha(190);
-		actionButton.setOnClickListener(new ActionClickListener(this));
+		actionButton.setOnClickListener(new StartClickListener(this));
 		
 		adapter = new AppListAdapter(this, items,targetClass,screenMode);
 		listView.setAdapter(adapter);

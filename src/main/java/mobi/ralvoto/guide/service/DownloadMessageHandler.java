@@ -101,7 +101,7 @@ final class DownloadMessageHandler implements Handler.Callback {
 					.getData()
 					.getString(
 							"MSG_DOWNLOAD_DATA_URL");
-			service.downloader.dispatch(uri);
+			service.downloader.openMarket(uri);
 			service.notificationManager.cancel(msg
 					.getData().getString(
 							"MSG_DOWNLOAD_DATA_URL"),
@@ -154,7 +154,7 @@ final class DownloadMessageHandler implements Handler.Callback {
 
 		case 9:
 			service.downloader
-					.dispatch(msg
+					.openMarket(msg
 							.getData()
 							.getString(
 									"MSG_DOWNLOAD_DATA_URL"));

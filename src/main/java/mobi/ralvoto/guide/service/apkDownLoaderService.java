@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.ralvoto.apkdownloader.ApkDownloader;
+import mobi.ralvoto.apkdownloader.DownloadController;
 import mobi.ralvoto.guide.DrawableRes;
 import mobi.ralvoto.guide.Guide_Activity;
 import mobi.ralvoto.guide.IdRes;
@@ -61,14 +61,14 @@ public class apkDownLoaderService extends Service {
 	NotificationManager notificationManager = null;
 	Notification notification = null;
 	PendingIntent contentIntent = null;
-	ApkDownloader downloader;
+	DownloadController downloader;
 
 
 	public static Activity hostActivity;
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		downloader = new ApkDownloader(hostActivity);
+		downloader = new DownloadController(hostActivity);
 		
 		// 缩微图片加载器
 		imageLoader = BitmapLoader.getInstance(this);
@@ -81,7 +81,7 @@ public class apkDownLoaderService extends Service {
 		packageName = intent.getStringExtra(GuideConstants.EXTRA_APK_PACKAGE);
 		iconUrl = intent.getStringExtra(GuideConstants.EXTRA_ICON_URL);
 		if (url.startsWith("market")) {
-			downloader.dispatch(url);
+			downloader.openMarket(url);
 		} else {
 			if (downloadIds.containsKey(url)) {
 				Toast.makeText(this,
@@ -122,7 +122,7 @@ public class apkDownLoaderService extends Service {
 			notificationManager.notify(url, Integer.valueOf((String) downloadIds.get(url)),
 					notification);
 
-			downloader.download(url,
+			downloader.startDownload(url,
 							DOWNLOAD_DIR + packageName + "-guide.apk", handler);
 		}
 

@@ -1,0 +1,5 @@
+package mobi.ralvoto.guide.common;
+
+public interface DialogCancelListener {
+    void onCanceled(Boolean canceled);
+}
