@@ -125,9 +125,12 @@ public class AppLauncher {
             } else if (next != null) {
                 System.out.println("> intent " + next.getAction() + " " + next.getData() + " " + next.getType());
             }
-            if (current != null && current.isFinishing() && shown.size() > 1) {
-                shown.pop();
-                current = shown.peek().pause().resume().get();
+            if (current != null && current.isFinishing() && !current.isDestroyed()) {
+                shown.peek().pause().stop().destroy();
+                if (shown.size() > 1) {
+                    shown.pop();
+                    current = shown.peek().pause().resume().get();
+                }
             }
             Thread.sleep(50);
         }
