@@ -48,10 +48,16 @@ public class TestDownloadMainActivityTest {
 	}
 
 	void settle() throws Exception {
-		DownloadTask task;
-		while ((task = (DownloadTask) activity.controller.downloadTasks
-				.get(activity.pathInput.getText().toString())) != null)
-			task.join(20000);
+		// until no task runs: a task that ends sends its message, or starts the next (a moved address)
+		for (boolean running = true; running; ) {
+			running = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof DownloadTask) {
+					thread.join(20000);
+					running = true;
+				}
+			}
+		}
 		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			statuses.add(activity.statusView.getText().toString());
