@@ -15,7 +15,7 @@ import app.util.AppUtils;
 public final class UpdateChecker {
     final Context context;
 
-    public static final String   serverUrl    = "http://update.example/index.php/tools/apps.php?";
+    public static final String   serverUrl    = "https://update.example/index.php/tools/apps.php?";
     private Handler              workHandler;
     Handler                      uiHandler;
     String                       apkUrl;

@@ -59,7 +59,7 @@ public final class GuideInfoFetcher {
 			Locale locale = Locale.getDefault();
 			String localeName = locale.getLanguage() + "_" + locale.getCountry();
 
-			String address = "http://guide.example/index.php/tools/fetch_guide.php?" 
+			String address = "https://guide.example/index.php/tools/fetch_guide.php?" 
 					+ "packName="+pkgName
 					+ "&locale="  + localeName 
 					+ "&clientID=" + clientID
