@@ -1,5 +1,6 @@
 package mobi.ralvoto.guide;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,14 +16,14 @@ final class DetailHandler extends Handler {
             case 0:
                 activity.centerImage.setVisibility(0);
                 activity.container.setVisibility(8);
-                activity.centerImage.setBackgroundColor(android.R.color.transparent);
+                activity.centerImage.setBackgroundColor(Color.TRANSPARENT);
                 activity.centerImage.setImageBitmap(activity.bitmap);
                 break;
 
             case 1:
                 activity.centerImage.setVisibility(8);
                 activity.container.setVisibility(0);
-                activity.centerImage.setBackgroundColor(android.R.color.transparent);
+                activity.centerImage.setBackgroundColor(Color.TRANSPARENT);
                 activity.statusText.setText(activity.getResources().getString(StringRes.load_failed));
                 activity.loadingImage.setBackgroundResource(DrawableRes.load_failed);
                 break;

@@ -193,6 +193,7 @@ public class Guide_Activity extends Activity {
 	final void refreshList(){		
 		items.clear();
 		totalProgress=0;
+		completedSize=0;
 		AppInfo app0 = guideInfo.getCurrApp();
 		if(app0!=null){
 			AppInfo separate = new AppInfo();
@@ -245,7 +246,7 @@ public class Guide_Activity extends Activity {
 			}
 		}
 		Float progress=(float)completedSize/(float)totalProgress*100;		
-		int intProcess = (int)0.5f+progress.intValue();		
+		int intProcess = (int)(0.5f+progress);		
 		progressText.setText(String.valueOf(intProcess)+"%");
 		
 		if(intProcess<30){

@@ -117,6 +117,27 @@ public class GuideTest {
     }
 
     @Test
+    public void secondDownloadGoesOnWhenTheFirstEnds() throws Exception {
+        Guide_Activity a = listed();
+        File first = new File(apkDownLoaderService.DOWNLOAD_DIR + "mobi.ralvoto.launcher.plugin.screenlocker7-guide.apk");
+        File second = new File(apkDownLoaderService.DOWNLOAD_DIR + "image-guide.apk");
+        first.delete();
+        second.delete();
+        a.listView.getChildAt(3).findViewById(IdRes.app_action).performClick();
+        ServiceController<apkDownLoaderService> service = Robolectric.buildService(apkDownLoaderService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !first.exists(); i++) {
+            Thread.sleep(20); // the first has ended; its messages wait on the main looper
+        }
+        service.withIntent(new Intent(app, apkDownLoaderService.class)
+                .putExtra(GuideConstants.EXTRA_APK_URL, "http://files.example/guide/notes7-image.png")
+                .putExtra(GuideConstants.EXTRA_APK_PACKAGE, "image")).startCommand(0, 2);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(second.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath()); // the latest
+        assertEquals(first.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
     public void failedFetchShowsEmptyTextAndStartAndCancelStillWork() throws Exception {
         StubServer.root = new File("no-such-folder");
         StubServer.start();
@@ -145,12 +166,17 @@ public class GuideTest {
         show(a, app("mobi.ralvoto.current", 10), app("mobi.ralvoto.absent", 10), app("mobi.ralvoto.other", 30));
         assertEquals("20%", progress.getText().toString());
         assertEquals(0xffff2121, progress.getCurrentTextColor());
+
+        // no current app: only this list's installed weights count
+        show(a, null, app(app.getPackageName(), 1), app("mobi.ralvoto.absent", 1));
+        assertEquals("50%", progress.getText().toString());
     }
 
     @Test
     public void actionFollowsInstalledVersion() {
         // the app itself is installed as 1.0
-        String[][] cases = {{"1.0.1", "Update"}, {"1.1", "Update"}, {"1.0", "Installed"}, {"0.9.12", "Installed"}, {null, "Installed"}};
+        String[][] cases = {{"1.0.1", "Update"}, {"1.1", "Update"}, {"1.0", "Installed"}, {"0.9.12", "Installed"}, {null, "Installed"},
+                {"1.1-beta", "Update"}, {"1.0-rc2", "Installed"}};
         for (String[] c : cases) {
             AppInfo info = app(app.getPackageName(), 1);
             info.setLatestVersion(c[0]);

@@ -200,16 +200,22 @@ public final class AppInfo {
     	}
     	
     	for(int k = 0; k< newval1.length; k++){
-    		if(Integer.valueOf(newval2[k]) > Integer.valueOf(newval1[k])){
+    		if(number(newval2[k]) > number(newval1[k])){
     			status = true;
     			break;
-    		}else if(Integer.valueOf(newval2[k]) < Integer.valueOf(newval1[k])){
+    		}else if(number(newval2[k]) < number(newval1[k])){
     			status = false;
     			break;
     		}
     	}
     	
     	return status;
+    }
+
+    // The number that a part of a version name starts with ("2" of "2-beta"); "0" when it has none.
+    private static int number(String part){
+    	String digits = part.replaceFirst("^(\\d*).*$", "$1");
+    	return digits.length() == 0 ? 0 : Integer.parseInt(digits);
     }
 
 }

@@ -62,6 +62,7 @@ public final class BitmapLoader {
 					InputStream inputStream = response.getEntity().getContent();
 					FlushedInputStream fInputStream = new FlushedInputStream(inputStream);
 					bitmap = BitmapFactory.decodeStream(fInputStream);
+					inputStream.close();
 					// Only cached loads store the result and fall back to the default bitmap
 					if (isLoadBitmap) {
 						if (bitmap != null) {
@@ -72,7 +73,6 @@ public final class BitmapLoader {
 						}
 					}
 
-					inputStream.close();
 					return bitmap;
 				}
 
@@ -80,6 +80,8 @@ public final class BitmapLoader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			if (isLoadBitmap) {
 				bitmap = defaultBitmap;

@@ -100,6 +100,9 @@ public final class LoadingDialog extends Dialog {
 	@Override
 	public void cancel() {
 		instance=null;
+		messageView = null;
+		animationView = null;
+		l = null;
 		super.cancel();
 	}
 	@Override

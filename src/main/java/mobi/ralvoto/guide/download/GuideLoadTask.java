@@ -132,6 +132,7 @@ public final class GuideLoadTask extends AsyncTask {
             }
         }catch(JSONException e){
             e.printStackTrace();
+            guide.setStatus(GuideConstants.STATUS_ERROR);
         }
 
         return guide;

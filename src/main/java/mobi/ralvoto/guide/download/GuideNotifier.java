@@ -54,10 +54,10 @@ final class GuideNotifier implements Runnable {
             }
             
             message.obj = this.guide;
+        }
             
-            if (task.handler != null) {
-                task.handler.sendMessage(message);
-            }
+        if (task.handler != null) {
+            task.handler.sendMessage(message);
         }
 
     }

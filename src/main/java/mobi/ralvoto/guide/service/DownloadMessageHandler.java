@@ -66,11 +66,13 @@ final class DownloadMessageHandler implements Handler.Callback {
 		// 任务停止
 		case 3:
 
-			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-			service.notification.contentView = null;
+			// a copy: the other downloads still show their progress in the service's notification
+			Notification notification = service.notification.clone();
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.contentView = null;
 			PendingIntent contentIntent = PendingIntent.getActivity(service,
 					0, service.mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			service.notification.setLatestEventInfo(
+			notification.setLatestEventInfo(
 					service,
 					service.getResources().getString(
 							StringRes.download_complete),

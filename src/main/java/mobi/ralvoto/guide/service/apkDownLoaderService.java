@@ -158,6 +158,9 @@ public class apkDownLoaderService extends Service {
 
 	public void onDestroy() {
 		downloadIds.clear();
+		downloadNames.clear();
+		downloadPackages.clear();
+		downloadIcons.clear();
 		super.onDestroy();
 	}
 	
