@@ -55,13 +55,15 @@ public final class UserDataTask extends AsyncTask<String, Void, String> {
             conn.setReadTimeout(15000);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            int code = conn.getResponseCode();
-            conn.disconnect();
-            if (code == HttpURLConnection.HTTP_OK) {
-                return data ? "1" : "3";
+            try {
+                OutputStream out = conn.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return data ? "1" : "3";
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,20 +48,23 @@ public final class AppUtils {
             HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                String json = "";
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    json += line;
+            try {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                    String json = "";
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        json += line;
+                    }
+                    JSONObject result = new JSONObject(json);
+                    for (Iterator keys = result.keys(); keys.hasNext(); ) {
+                        String key = (String) keys.next();
+                        map.put(key, result.getString(key));
+                    }
                 }
-                JSONObject result = new JSONObject(json);
-                for (Iterator keys = result.keys(); keys.hasNext(); ) {
-                    String key = (String) keys.next();
-                    map.put(key, result.getString(key));
-                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
