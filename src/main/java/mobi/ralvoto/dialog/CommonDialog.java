@@ -273,7 +273,7 @@ public final class CommonDialog extends Dialog {
 				buttonWidth = contentWidth;
 				spacing = contentHeight / 5;
 			}
-			// id of the button whose text is longer than the positive button's
+			// id of the button with the longest text
 			int longestId = 0;
 			int longestLength = 0;
 			if (positiveButton != null) {
@@ -282,12 +282,15 @@ public final class CommonDialog extends Dialog {
 			}
 			if ((negativeButton != null) && (negativeButton.getText().length() > longestLength)) {
 				longestId = negativeButton.getId();
+				longestLength = negativeButton.getText().length();
 			}
 			if ((neutralButton != null) && (neutralButton.getText().length() > longestLength)) {
 				longestId = neutralButton.getId();
+				longestLength = neutralButton.getText().length();
 			}
 			if ((extraButton != null) && (extraButton.getText().length() > longestLength)) {
 				longestId = extraButton.getId();
+				longestLength = extraButton.getText().length();
 			}
 			if (!params.compactMode) {
 				if (params.negativeVisible) {
@@ -489,6 +492,7 @@ public final class CommonDialog extends Dialog {
 
 	public final void disableCancel() {
 		cancelBlocked = true;
+		setCancelable(false);
 	}
 
 	public final void setPositiveButton(int textRes, View.OnClickListener listener) {

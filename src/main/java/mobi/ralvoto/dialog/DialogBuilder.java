@@ -87,7 +87,7 @@ public final class DialogBuilder {
 	}
 
 	public final DialogBuilder setMessage(String text) {
-		params.title = text;
+		params.message = text;
 		return this;
 	}
 
