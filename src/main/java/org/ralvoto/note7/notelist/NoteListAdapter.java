@@ -80,6 +80,7 @@ public final class NoteListAdapter extends BaseAdapter {
             holder = (NoteViewHolder) convertView.getTag();
 
             holder.deleteText.setVisibility(View.GONE);
+            holder.arrowIcon.setVisibility(View.VISIBLE);
 		}
 
         holder.position = position;
