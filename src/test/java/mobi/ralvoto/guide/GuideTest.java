@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,11 +92,12 @@ public class GuideTest {
     public void downloadShowsProgressThenInstallerOrMarket() throws Exception {
         Guide_Activity a = listed();
         a.listView.getChildAt(3).findViewById(IdRes.app_action).performClick();
-        ServiceController<apkDownLoaderService> service = Robolectric.buildService(apkDownLoaderService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent start = shadowOf(app).getNextStartedService();
+        apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start).create().get();
+        service.onStartCommand(start, 0, 1); // not through the controller, which lets the main looper run
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         RemoteViews views = shadowOf(nm).getAllNotifications().get(0).contentView;
-        service.startCommand(0, 2);
+        service.onStartCommand(start, 0, 2);
         assertEquals(app.getString(StringRes.download_in_progress), ShadowToast.getTextOfLatestToast());
 
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -121,18 +121,18 @@ public class GuideTest {
         Guide_Activity a = listed();
         File first = new File(apkDownLoaderService.DOWNLOAD_DIR + "mobi.ralvoto.launcher.plugin.screenlocker7-guide.apk");
         File second = new File(apkDownLoaderService.DOWNLOAD_DIR + "image-guide.apk");
-        first.delete();
-        second.delete();
         a.listView.getChildAt(3).findViewById(IdRes.app_action).performClick();
-        ServiceController<apkDownLoaderService> service = Robolectric.buildService(apkDownLoaderService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !first.exists(); i++) {
-            Thread.sleep(20); // the first has ended; its messages wait on the main looper
+        Intent start = shadowOf(app).getNextStartedService();
+        apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getSimpleName().equals("DownloadTask")); i++) {
+            Thread.sleep(20); // the first ends; its messages wait on the main looper
         }
-        service.withIntent(new Intent(app, apkDownLoaderService.class)
+        service.onStartCommand(new Intent(app, apkDownLoaderService.class)
                 .putExtra(GuideConstants.EXTRA_APK_URL, "http://files.example/guide/notes7-image.png")
-                .putExtra(GuideConstants.EXTRA_APK_PACKAGE, "image")).startCommand(0, 2);
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
+                .putExtra(GuideConstants.EXTRA_APK_PACKAGE, "image"), 0, 2);
+        await(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(second.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath()); // the latest
         assertEquals(first.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
     }
