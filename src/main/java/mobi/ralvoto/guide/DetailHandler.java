@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
+import org.ralvoto.notes7.R;
+
 final class DetailHandler extends Handler {
     final Detail_Activity activity;
 
@@ -24,8 +26,8 @@ final class DetailHandler extends Handler {
                 activity.centerImage.setVisibility(8);
                 activity.container.setVisibility(0);
                 activity.centerImage.setBackgroundColor(Color.TRANSPARENT);
-                activity.statusText.setText(activity.getResources().getString(StringRes.load_failed));
-                activity.loadingImage.setBackgroundResource(DrawableRes.load_failed);
+                activity.statusText.setText(activity.getResources().getString(R.string.load_failed));
+                activity.loadingImage.setBackgroundResource(R.drawable.load_failed);
                 break;
         }
     }

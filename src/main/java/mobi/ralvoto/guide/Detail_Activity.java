@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import mobi.ralvoto.guide.common.GuideConstants;
 
+import org.ralvoto.notes7.R;
+
 public class Detail_Activity extends Activity {
 
 	ImageView centerImage;
@@ -37,7 +39,7 @@ public class Detail_Activity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.setContentView(LayoutRes.detail);
+		this.setContentView(R.layout.detail);
         Intent intent = getIntent();
         String url = intent.getStringExtra(GuideConstants.EXTRA_DETAIL_ICON_KEY);
         screenMode=intent.getIntExtra("screen_mode", 0);
@@ -46,7 +48,7 @@ public class Detail_Activity extends Activity {
         if(screenMode==0){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		container = (LinearLayout)findViewById(IdRes.detail_container);
+		container = (LinearLayout)findViewById(R.id.detail_container);
 		adjustLayout();
 		AnimationDrawable anim = (AnimationDrawable)loadingImage.getBackground();
 		anim.start();
@@ -71,12 +73,12 @@ public class Detail_Activity extends Activity {
 		screenWidth = dm.widthPixels; 
 		screenHeight = dm.heightPixels;
 		
-		statusText = (TextView)findViewById(IdRes.status_text);
-		loadingImage = (ImageView)findViewById(IdRes.loading_image);
+		statusText = (TextView)findViewById(R.id.status_text);
+		loadingImage = (ImageView)findViewById(R.id.loading_image);
 		int m=(int)((float)screenWidth/12.3f);
 		int n = (int) ((float)screenHeight/6.4f);
 		
-		centerImage = (ImageView)findViewById(IdRes.center_image);
+		centerImage = (ImageView)findViewById(R.id.center_image);
 		LinearLayout.LayoutParams lp=null;
 		
 		if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){

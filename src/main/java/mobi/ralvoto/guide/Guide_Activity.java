@@ -32,6 +32,8 @@ import mobi.ralvoto.guide.common.LoadingDialog;
 import mobi.ralvoto.guide.download.DownloadLauncher;
 import mobi.ralvoto.guide.service.apkDownLoaderService;
 
+import org.ralvoto.notes7.R;
+
 public class Guide_Activity extends Activity {
 
 	private final String versionKey = "version";
@@ -64,7 +66,7 @@ public class Guide_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.guide);
+		setContentView(R.layout.guide);
 		
 		DisplayMetrics dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm); 
@@ -90,25 +92,25 @@ public class Guide_Activity extends Activity {
 		items = new ArrayList();
 		preferences = getSharedPreferences(versionKey, 0);
 		guideInfo = new GuideInfo();
-		progressText = (TextView) findViewById(IdRes.progress_text);
-		listView = (ListView) findViewById(IdRes.app_list);		
-		emptyText = (TextView) findViewById(IdRes.empty_text);
-		startText = (TextView)findViewById(IdRes.start_text);
-		titleText = (TextView) findViewById(IdRes.title_text);
+		progressText = (TextView) findViewById(R.id.progress_text);
+		listView = (ListView) findViewById(R.id.app_list);		
+		emptyText = (TextView) findViewById(R.id.empty_text);
+		startText = (TextView)findViewById(R.id.start_text);
+		titleText = (TextView) findViewById(R.id.title_text);
 		startText.setOnClickListener(new StartClickListener(this));
-		actionButton = (Button) findViewById(IdRes.action_button);
+		actionButton = (Button) findViewById(R.id.action_button);
 		actionButton.getBackground().setAlpha(190);
 		actionButton.setOnClickListener(new StartClickListener(this));
 		
 		adapter = new AppListAdapter(this, items,targetClass,screenMode);
 		listView.setAdapter(adapter);
 		
-		progressDialog = LoadingDialog.showMessage(this, this.getResources().getString(StringRes.loading_message));
-		Button  cancelButton = (Button)progressDialog.findViewById(IdRes.cancel_button);
+		progressDialog = LoadingDialog.showMessage(this, this.getResources().getString(R.string.loading_message));
+		Button  cancelButton = (Button)progressDialog.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		DownloadLauncher.getInstance(this).loadGuide(handler, preferences);
-        frame = (FrameLayout) findViewById(IdRes.frame);
-        contentLayout = (RelativeLayout)findViewById(IdRes.content_layout);
+        frame = (FrameLayout) findViewById(R.id.frame);
+        contentLayout = (RelativeLayout)findViewById(R.id.content_layout);
        
 		if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 			adjustLandscapeLayout();
@@ -197,7 +199,7 @@ public class Guide_Activity extends Activity {
 		AppInfo app0 = guideInfo.getCurrApp();
 		if(app0!=null){
 			AppInfo separate = new AppInfo();
-			separate.setTitle(getResources().getString(StringRes.current_app_title));
+			separate.setTitle(getResources().getString(R.string.current_app_title));
 			separate.setPriority(GuideConstants.LEVEL_0);
 			items.add(separate);
 			completedSize=Integer.valueOf(app0.getWeight());
@@ -207,7 +209,7 @@ public class Guide_Activity extends Activity {
 		ArrayList depends = guideInfo.getDepends();
 		if(depends!=null&&depends.size()!=0){
 			AppInfo separate = new AppInfo();
-			separate.setTitle(getResources().getString(StringRes.depends_title));
+			separate.setTitle(getResources().getString(R.string.depends_title));
 			separate.setPriority(GuideConstants.LEVEL_1);
 			items.add(separate);
 			for(int i=0;i<depends.size();i++){
@@ -222,7 +224,7 @@ public class Guide_Activity extends Activity {
 		ArrayList options = guideInfo.getOptions();
 		if(options!=null&&options.size()!=0){
 			AppInfo separate = new AppInfo();
-			separate.setTitle(getResources().getString(StringRes.options_title));
+			separate.setTitle(getResources().getString(R.string.options_title));
 			separate.setPriority(GuideConstants.LEVEL_2);
 			items.add(separate);
 			for(int i=0;i<options.size();i++){

@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.notes7.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +68,7 @@ public class GuideTest {
         assertEquals("This app|Update|Notes7|44%|Coloured notes|Needed apps|Download|Screen locker|33%|"
                 + "Locks the screen with a slide|Recommended apps|Download|Weather|22%|The forecast on the home screen|",
                 texts(a.listView));
-        TextView progress = a.findViewById(IdRes.progress_text);
+        TextView progress = a.findViewById(R.id.progress_text);
         assertEquals("44%", progress.getText().toString());
         assertEquals(0xffffa400, progress.getCurrentTextColor());
         assertFalse(a.progressDialog.isShowing());
@@ -85,20 +86,20 @@ public class GuideTest {
         a.listView.getChildAt(5).performClick(); // its image is missing on the server
         Detail_Activity failed = detail();
         await(() -> failed.container.getVisibility() == View.VISIBLE && failed.centerImage.getVisibility() == View.GONE);
-        assertEquals(app.getString(StringRes.load_failed), failed.statusText.getText().toString());
+        assertEquals(app.getString(R.string.load_failed), failed.statusText.getText().toString());
     }
 
     @Test
     public void downloadShowsProgressThenInstallerOrMarket() throws Exception {
         Guide_Activity a = listed();
-        a.listView.getChildAt(3).findViewById(IdRes.app_action).performClick();
+        a.listView.getChildAt(3).findViewById(R.id.app_action).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start).create().get();
         service.onStartCommand(start, 0, 1); // not through the controller, which lets the main looper run
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         RemoteViews views = shadowOf(nm).getAllNotifications().get(0).contentView;
         service.onStartCommand(start, 0, 2);
-        assertEquals(app.getString(StringRes.download_in_progress), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.download_in_progress), ShadowToast.getTextOfLatestToast());
 
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
@@ -108,7 +109,7 @@ public class GuideTest {
         assertEquals(0, shadowOf(nm).size());
         assertEquals("100%|Screen locker|", texts(views.apply(app, null)));
 
-        a.listView.getChildAt(5).findViewById(IdRes.app_action).performClick();
+        a.listView.getChildAt(5).findViewById(R.id.app_action).performClick();
         Robolectric.buildService(apkDownLoaderService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, market.getAction());
@@ -121,7 +122,7 @@ public class GuideTest {
         Guide_Activity a = listed();
         File first = new File(apkDownLoaderService.DOWNLOAD_DIR + "mobi.ralvoto.launcher.plugin.screenlocker7-guide.apk");
         File second = new File(apkDownLoaderService.DOWNLOAD_DIR + "image-guide.apk");
-        a.listView.getChildAt(3).findViewById(IdRes.app_action).performClick();
+        a.listView.getChildAt(3).findViewById(R.id.app_action).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
@@ -146,16 +147,16 @@ public class GuideTest {
         await(() -> a.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.listView.getVisibility());
 
-        a.findViewById(IdRes.start_text).performClick();
+        a.findViewById(R.id.start_text).performClick();
         assertEquals(Detail_Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        a.progressDialog.findViewById(IdRes.cancel_button).performClick();
+        a.progressDialog.findViewById(R.id.cancel_button).performClick();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void progressCountsInstalledWeightsAndIsColouredByLevel() {
         Guide_Activity a = Robolectric.buildActivity(Guide_Activity.class).setup().get();
-        TextView progress = a.findViewById(IdRes.progress_text);
+        TextView progress = a.findViewById(R.id.progress_text);
         AppInfo installed = app(app.getPackageName(), 100), option = app("mobi.ralvoto.absent", 60);
         show(a, app("mobi.ralvoto.current", 40), installed, option);
         assertEquals("70%", progress.getText().toString());
@@ -215,7 +216,7 @@ public class GuideTest {
 
     private String action(AppInfo info) {
         View row = new AppListAdapter(app, new ArrayList(Arrays.asList(info)), null, 0).getView(0, null, null);
-        return ((TextView) row.findViewById(IdRes.app_action)).getText().toString();
+        return ((TextView) row.findViewById(R.id.app_action)).getText().toString();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import mobi.ralvoto.guide.ButtonIdPair;
-import mobi.ralvoto.guide.DrawableRes;
-import mobi.ralvoto.guide.IdRes;
-import mobi.ralvoto.guide.LayoutRes;
-import mobi.ralvoto.guide.StringRes;
 import mobi.ralvoto.guide.common.GuideConstants;
+
+import org.ralvoto.notes7.R;
 
 public final class AppListAdapter extends BaseAdapter {
 
@@ -73,17 +71,17 @@ public final class AppListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if(((AppInfo)apps.get(position)).getPriority() != GuideConstants.LEVEL_3){
-            view = inflater.inflate(LayoutRes.guide_header_item, null);
-            headerView = (TextView)view.findViewById(IdRes.header_title);
+            view = inflater.inflate(R.layout.guide_header_item, null);
+            headerView = (TextView)view.findViewById(R.id.header_title);
             headerView.setText(((AppInfo)apps.get(position)).getTitle());
         }else{
-            view = inflater.inflate(LayoutRes.guide_app_item, null);
-            iconView = (ImageView)view.findViewById(IdRes.app_icon);
-            titleView = (TextView)view.findViewById(IdRes.app_title);
-            descView = (TextView)view.findViewById(IdRes.app_desc);
-            percentView = (TextView)view.findViewById(IdRes.app_percent);
-            actionView = (TextView)view.findViewById(IdRes.app_action);
-            itemLayout = (RelativeLayout)view.findViewById(IdRes.app_item);
+            view = inflater.inflate(R.layout.guide_app_item, null);
+            iconView = (ImageView)view.findViewById(R.id.app_icon);
+            titleView = (TextView)view.findViewById(R.id.app_title);
+            descView = (TextView)view.findViewById(R.id.app_desc);
+            percentView = (TextView)view.findViewById(R.id.app_percent);
+            actionView = (TextView)view.findViewById(R.id.app_action);
+            itemLayout = (RelativeLayout)view.findViewById(R.id.app_item);
             
             iconView.setBackgroundDrawable(new BitmapDrawable(((AppInfo)apps.get(position)).getImage()));
             titleView.setText(((AppInfo)apps.get(position)).getTitle());
@@ -92,18 +90,18 @@ public final class AppListAdapter extends BaseAdapter {
             itemLayout.setOnClickListener(new DetailClickListener(this, position));
             String status = ((AppInfo)apps.get(position)).resolveStatus(context.getPackageManager(), context);
             if(status.equals(GuideConstants.KIND_2)){
-                actionView.setText(context.getResources().getString(StringRes.installed));
+                actionView.setText(context.getResources().getString(R.string.installed));
                 actionView.setTextColor(context.getResources().getColor(ButtonIdPair.disabled_text));
-                actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(DrawableRes.installed_icon), null);
+                actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.installed_icon), null);
                 actionView.setEnabled(false);
             }else{
                 actionView.setTextColor(context.getResources().getColor(ButtonIdPair.enabled_text));
                 if(status.equals(GuideConstants.KIND_3)){
-                    actionView.setText(context.getResources().getString(StringRes.update));
+                    actionView.setText(context.getResources().getString(R.string.update));
                 }else{
-                    actionView.setText(context.getResources().getString(StringRes.download));
+                    actionView.setText(context.getResources().getString(R.string.download));
                 }
-                actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(DrawableRes.download_icon), null);
+                actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.download_icon), null);
                 actionView.setEnabled(true);
                 actionView.setOnClickListener(new DownloadClickListener(this, position));
             }

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import java.io.IOException;
 import java.io.InputStream;
 
-import mobi.ralvoto.guide.DrawableRes;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -17,13 +16,15 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import org.ralvoto.notes7.R;
+
 /**
  * Download images from web
  */
 public final class BitmapLoader {
 	public Context context;
 	private static BitmapLoader instance;
-	final int defaultIconRes = DrawableRes.img_apk_preview_had_apks;
+	final int defaultIconRes = R.drawable.img_apk_preview_had_apks;
 	private Bitmap defaultBitmap;
 
 	public static BitmapLoader getInstance(Context context) {

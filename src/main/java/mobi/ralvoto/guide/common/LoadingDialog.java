@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobi.ralvoto.guide.IdRes;
-import mobi.ralvoto.guide.LayoutRes;
-import mobi.ralvoto.guide.StyleRes;
+import org.ralvoto.notes7.R;
+
 
 public final class LoadingDialog extends Dialog {
 
@@ -42,8 +41,8 @@ public final class LoadingDialog extends Dialog {
 
 	public static LoadingDialog showMessage(Context context, String message) {
 		if (instance == null) {
-			instance = new LoadingDialog(context, StyleRes.LoadingDialog);
-			instance.setContentView(LayoutRes.loading_dialog);
+			instance = new LoadingDialog(context, R.style.LoadingDialog);
+			instance.setContentView(R.layout.loading_dialog);
 
 			if (instance.getWindow().getAttributes() != null) {
 				instance.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -60,12 +59,12 @@ public final class LoadingDialog extends Dialog {
 			
 		
 			messageView = (TextView) instance
-					.findViewById(IdRes.loading_message);
+					.findViewById(R.id.loading_message);
 			
 			animationView=(ImageView) instance
-					.findViewById(IdRes.loading_animation);
+					.findViewById(R.id.loading_animation);
 			LinearLayout quickly_toast_dialog_relative=(LinearLayout) instance
-					.findViewById(IdRes.quickly_toast_dialog_relative);
+					.findViewById(R.id.quickly_toast_dialog_relative);
 			
 			DisplayMetrics displayMetrics=new DisplayMetrics();
 			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import mobi.ralvoto.guide.IdRes;
-import mobi.ralvoto.guide.StringRes;
+import org.ralvoto.notes7.R;
+
 
 final class DownloadMessageHandler implements Handler.Callback {
 	final apkDownLoaderService service;
@@ -35,18 +35,18 @@ final class DownloadMessageHandler implements Handler.Callback {
 
 			service.percent = (int) ((float) service.progress / service.totalSize * 100);
 			RemoteViews views = service.notification.contentView;
-			views.setTextViewText(IdRes.download_percent,
+			views.setTextViewText(R.id.download_percent,
 					String.valueOf(service.percent) + "%");
-			views.setProgressBar(IdRes.download_progress, 100,
+			views.setProgressBar(R.id.download_progress, 100,
 					service.percent, false);
 			Bitmap iconBitmap = (Bitmap) apkDownLoaderService.downloadIcons.get(msg
 					.getData()
 					.getString(
 							"MSG_DOWNLOAD_DATA_URL"));
 			if (iconBitmap != null) {
-				views.setImageViewBitmap(IdRes.download_icon, iconBitmap);
+				views.setImageViewBitmap(R.id.download_icon, iconBitmap);
 			}
-			views.setTextViewText(IdRes.download_name, (CharSequence) apkDownLoaderService.downloadNames
+			views.setTextViewText(R.id.download_name, (CharSequence) apkDownLoaderService.downloadNames
 					.get(msg
 							.getData()
 							.getString(
@@ -75,9 +75,9 @@ final class DownloadMessageHandler implements Handler.Callback {
 			notification.setLatestEventInfo(
 					service,
 					service.getResources().getString(
-							StringRes.download_complete),
+							R.string.download_complete),
 					service.getResources().getString(
-							StringRes.download_complete)
+							R.string.download_complete)
 							+ "...", contentIntent);
 			service.notificationManager
 					.cancel(msg.getData()
@@ -126,11 +126,11 @@ final class DownloadMessageHandler implements Handler.Callback {
 					.getInt("MSG_DOWNLOAD_DATA_KEY_PROCESS");
 			service.percent = (int) ((float) service.progress / service.totalSize * 100);
 			RemoteViews views2 = service.notification.contentView;
-			views2.setTextViewText(IdRes.download_percent,
+			views2.setTextViewText(R.id.download_percent,
 					String.valueOf(service.percent) + "%");
-			views2.setProgressBar(IdRes.download_progress, 100,
+			views2.setProgressBar(R.id.download_progress, 100,
 					service.percent, false);
-			views2.setTextViewText(IdRes.download_name, (CharSequence) apkDownLoaderService.downloadNames
+			views2.setTextViewText(R.id.download_name, (CharSequence) apkDownLoaderService.downloadNames
 					.get(msg
 							.getData()
 							.getString(
@@ -141,7 +141,7 @@ final class DownloadMessageHandler implements Handler.Callback {
 		case 7:
 
 			service.notification.setLatestEventInfo(service,
-					service.packageName, service.getResources().getString(StringRes.market_download_complete),
+					service.packageName, service.getResources().getString(R.string.market_download_complete),
 					service.contentIntent);
 			service.notificationManager.notify(
 					msg.getData().getString("MSG_DOWNLOAD_DATA_URL"),

@@ -20,13 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.ralvoto.apkdownloader.DownloadController;
-import mobi.ralvoto.guide.DrawableRes;
 import mobi.ralvoto.guide.Guide_Activity;
-import mobi.ralvoto.guide.IdRes;
-import mobi.ralvoto.guide.LayoutRes;
-import mobi.ralvoto.guide.StringRes;
 import mobi.ralvoto.guide.common.BitmapLoader;
 import mobi.ralvoto.guide.common.GuideConstants;
+
+import org.ralvoto.notes7.R;
 
 /**
  * 负责任务的管理，并有讯息管道管理窗口组件的互动
@@ -85,7 +83,7 @@ public class apkDownLoaderService extends Service {
 		} else {
 			if (downloadIds.containsKey(url)) {
 				Toast.makeText(this,
-						this.getResources().getString(StringRes.download_in_progress),
+						this.getResources().getString(R.string.download_in_progress),
 						Toast.LENGTH_SHORT).show();
 				return 0;
 			}
@@ -109,15 +107,15 @@ public class apkDownLoaderService extends Service {
 			notification = new Notification();
 			contentIntent = PendingIntent.getActivity(this, 0,
 					mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.icon = DrawableRes.notification_icon;
+			notification.icon = R.drawable.notification_icon;
 			notification.tickerText = this.getResources().getString(
-					StringRes.download_start);
+					R.string.download_start);
 			notification.setLatestEventInfo(this, apkName,
 					"0%", contentIntent);
 			notification.flags = Notification.FLAG_ONGOING_EVENT;
 			notification.contentIntent = contentIntent;
-			RemoteViews views = new RemoteViews(getPackageName(), LayoutRes.download_notification);
-			views.setTextViewText(IdRes.download_name, apkName);
+			RemoteViews views = new RemoteViews(getPackageName(), R.layout.download_notification);
+			views.setTextViewText(R.id.download_name, apkName);
 			notification.contentView = views;
 			notificationManager.notify(url, Integer.valueOf((String) downloadIds.get(url)),
 					notification);
