@@ -20,12 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import mobi.ralvoto.checker.ButtonIds;
-import mobi.ralvoto.checker.IconIds;
-import mobi.ralvoto.checker.IdRes;
-import mobi.ralvoto.checker.LayoutIds;
-import mobi.ralvoto.checker.TextIds;
 import mobi.ralvoto.util.FontLoader;
+import org.ralvoto.notes7.R;
 
 public final class CommonDialog extends Dialog {
 
@@ -67,21 +63,21 @@ public final class CommonDialog extends Dialog {
 
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		defaultMargin = (int) context.getResources().getDimension(TextIds.resourceId);
+		defaultMargin = (int) context.getResources().getDimension(R.dimen.dialog_margin);
 		if (params.compactMode){
 			mode = 1;
 		}
 		if (mode == 1) {
-			contentView = getLayoutInflater().inflate(LayoutIds.dialogHorizontal, null);
+			contentView = getLayoutInflater().inflate(R.layout.common_dialog_horizontal, null);
 		} else {
-			contentView = getLayoutInflater().inflate(LayoutIds.dialogVertical, null);
+			contentView = getLayoutInflater().inflate(R.layout.common_dialog_vertical, null);
 		}
 		setContentView(contentView);
 		buttonCount = 0;
 		setOnShowListener(new DialogShowListener(this));
 		setOnDismissListener(new DialogDismissListener(this));
-		titleView = (TextView) findViewById(IdRes.title);
-		rootLayout = (LinearLayout) findViewById(IdRes.root);
+		titleView = (TextView) findViewById(R.id.dialog_title);
+		rootLayout = (LinearLayout) findViewById(R.id.dialog_root);
 		rootLayout.getBackground().setAlpha(params.backgroundAlpha);
 		if (titleView != null) {
 			if (params.titleRes > 0) {
@@ -93,7 +89,7 @@ public final class CommonDialog extends Dialog {
 			TextPaint titlePaint = titleView.getPaint();
 			titlePaint.setFakeBoldText(true);
 		}
-		contentContainer = (FrameLayout) findViewById(IdRes.content);
+		contentContainer = (FrameLayout) findViewById(R.id.dialog_content);
 		if (TextUtils.isEmpty(params.title) && params.titleRes <= 0) {
 			titleView.setVisibility(View.GONE);
 			int heightPx = dpToPx(context, 120);
@@ -119,11 +115,11 @@ public final class CommonDialog extends Dialog {
 			} else {
 				LinearLayout messageLayout = null;
 				if (params.compactMode) {
-					messageLayout = (LinearLayout) View.inflate(getContext(), LayoutIds.messageCompact, null);
+					messageLayout = (LinearLayout) View.inflate(getContext(), R.layout.dialog_message_compact, null);
 				} else {
-					messageLayout = (LinearLayout) View.inflate(getContext(), LayoutIds.messageNormal, null);
+					messageLayout = (LinearLayout) View.inflate(getContext(), R.layout.dialog_message_normal, null);
 				}
-				messageView = (TextView) messageLayout.findViewById(IdRes.message);
+				messageView = (TextView) messageLayout.findViewById(R.id.dialog_message);
 				if (messageView != null) {
 					if (params.messageRes > 0) {
 						messageView.setText(params.messageRes);
@@ -143,7 +139,7 @@ public final class CommonDialog extends Dialog {
 					messageView.setTypeface(titleTypeface);
 					messageView.setGravity(params.messageGravity);
 				}
-				iconView = (ImageView) messageLayout.findViewById(IdRes.icon);
+				iconView = (ImageView) messageLayout.findViewById(R.id.dialog_icon);
 				if (iconView != null) {
 					if (params.iconRes > 0) {
 						iconView.setImageResource(params.iconRes);
@@ -155,7 +151,7 @@ public final class CommonDialog extends Dialog {
 				contentContainer.addView(messageLayout);
 			}
 		}
-		buttonContainer = (RelativeLayout) findViewById(IdRes.buttons);
+		buttonContainer = (RelativeLayout) findViewById(R.id.dialog_buttons);
 		if (contentContainer == null) {
 			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams3.setMargins(0, dpToPx(context, 15), 0, dpToPx(context, 15));
@@ -259,7 +255,7 @@ public final class CommonDialog extends Dialog {
 					RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(dpToPx(context, 1), contentHeight);
 					dividerParams.addRule(13);
 					dividerView.setLayoutParams(dividerParams);
-					dividerView.setBackgroundColor(context.getResources().getColor(ButtonIds.resourceId));
+					dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 					buttonContainer.addView(dividerView);
 				}
 			} else {
@@ -300,9 +296,9 @@ public final class CommonDialog extends Dialog {
 							negativeParams.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
 							this.negativeButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.negativeButton.setBackgroundResource(IconIds.fourthIcon);
+								this.negativeButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.negativeButton.setBackgroundResource(IconIds.secondIcon);
+								this.negativeButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -323,19 +319,19 @@ public final class CommonDialog extends Dialog {
 					}
 					if ((this.buttonCount > 1) && (mode == 1)) {
 						if (Build.VERSION.SDK_INT>10){
-							this.positiveButton.setBackgroundResource(IconIds.secondIcon);
+							this.positiveButton.setBackgroundResource(R.drawable.dialog_btn_left);
 						} else {
-							this.positiveButton.setBackgroundResource(IconIds.fourthIcon);
+							this.positiveButton.setBackgroundResource(R.drawable.dialog_btn_right);
 						}
 						
 						Log.i("abc", "----setbg to left");
 					} else if ((this.buttonCount > 1) && (mode == 2)) {
-						this.positiveButton.setBackgroundResource(IconIds.firstIcon);
+						this.positiveButton.setBackgroundResource(R.drawable.dialog_btn_top);
 						View dividerView = new View(context);
 						RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(contentWidth, dpToPx(context, 1));
 						dividerParams.addRule(3, positiveButton.getId());
 						dividerView.setLayoutParams(dividerParams);
-						dividerView.setBackgroundColor(context.getResources().getColor(ButtonIds.resourceId));
+						dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 						buttonContainer.addView(dividerView);
 					} 
 					positiveButton.setLayoutParams(positiveParams);
@@ -347,9 +343,9 @@ public final class CommonDialog extends Dialog {
 							neutralParams.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
 							this.neutralButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.neutralButton.setBackgroundResource(IconIds.fourthIcon);
+								this.neutralButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.neutralButton.setBackgroundResource(IconIds.secondIcon);
+								this.neutralButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -361,9 +357,9 @@ public final class CommonDialog extends Dialog {
 							neutralParams.addRule(RelativeLayout.RIGHT_OF, negativeButton.getId());
 							this.neutralButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.neutralButton.setBackgroundResource(IconIds.fourthIcon);
+								this.neutralButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.neutralButton.setBackgroundResource(IconIds.secondIcon);
+								this.neutralButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -383,9 +379,9 @@ public final class CommonDialog extends Dialog {
 							extraParams.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
 							this.extraButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.extraButton.setBackgroundResource(IconIds.fourthIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.extraButton.setBackgroundResource(IconIds.secondIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -396,9 +392,9 @@ public final class CommonDialog extends Dialog {
 							extraParams.addRule(RelativeLayout.RIGHT_OF, negativeButton.getId());
 							this.extraButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.extraButton.setBackgroundResource(IconIds.fourthIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.extraButton.setBackgroundResource(IconIds.secondIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -409,9 +405,9 @@ public final class CommonDialog extends Dialog {
 							extraParams.addRule(RelativeLayout.RIGHT_OF, neutralButton.getId());
 							this.extraButton.getPaint().setFakeBoldText(true);
 							if (Build.VERSION.SDK_INT>10){
-								this.extraButton.setBackgroundResource(IconIds.fourthIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_right);
 							} else {
-								this.extraButton.setBackgroundResource(IconIds.secondIcon);
+								this.extraButton.setBackgroundResource(R.drawable.dialog_btn_left);
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
@@ -433,9 +429,9 @@ public final class CommonDialog extends Dialog {
 						positiveParams.addRule(RelativeLayout.RIGHT_OF, neutralButton.getId());
 						positiveButton.getPaint().setFakeBoldText(true);
 						if (Build.VERSION.SDK_INT>10){
-							positiveButton.setBackgroundResource(IconIds.fourthIcon);
+							positiveButton.setBackgroundResource(R.drawable.dialog_btn_right);
 						} else {
-							positiveButton.setBackgroundResource(IconIds.secondIcon);
+							positiveButton.setBackgroundResource(R.drawable.dialog_btn_left);
 						}
 						Log.i("abc", "----setbg to right");
 					}
@@ -455,17 +451,17 @@ public final class CommonDialog extends Dialog {
 					if ((buttonCount > 1) && (mode == 1)) {// 多个按钮的情况
 						Log.i("abc", "----setbg to left");
 						if (Build.VERSION.SDK_INT>10){
-							neutralButton.setBackgroundResource(IconIds.secondIcon);
+							neutralButton.setBackgroundResource(R.drawable.dialog_btn_left);
 						} else {
-							neutralButton.setBackgroundResource(IconIds.fourthIcon);
+							neutralButton.setBackgroundResource(R.drawable.dialog_btn_right);
 						}
 					} else if ((buttonCount > 1) && (mode == 2)) {
-						neutralButton.setBackgroundResource(IconIds.firstIcon);
+						neutralButton.setBackgroundResource(R.drawable.dialog_btn_top);
 						View dividerView = new View(context);
 						RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(contentWidth, dpToPx(context, 1));
 						dividerParams.addRule(3, neutralButton.getId());
 						dividerView.setLayoutParams(dividerParams);
-						dividerView.setBackgroundColor(context.getResources().getColor(ButtonIds.resourceId));
+						dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 						buttonContainer.addView(dividerView);
 					}
 					neutralButton.setLayoutParams(neutralParams);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
-import mobi.ralvoto.checker.ColorIds;
+import org.ralvoto.notes7.R;
 
 public final class DialogBuilder {
 	static CommonDialog latestDialog = null;
@@ -16,7 +16,7 @@ public final class DialogBuilder {
 	private final int mode;
 
 	public DialogBuilder(Context context) {
-		this(context, ColorIds.resourceId);
+		this(context, R.style.CommonDialog);
 	}
 
 	private DialogBuilder(Context context, int themeColor) {

@@ -6,8 +6,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
-import mobi.ralvoto.checker.IconIds;
 import mobi.ralvoto.checker.ResourceIds;
+
+import org.ralvoto.notes7.R;
 
 public final class DialogConfig {
 
@@ -23,20 +24,20 @@ public final class DialogConfig {
 	
 	public String positiveText = null;
 	public int positiveTextRes = ResourceIds.positiveButtonText;
-	public int positiveBackground = IconIds.thirdIcon;
+	public int positiveBackground = R.drawable.dialog_btn_single;
 	public int positiveTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
 	public String neutralText = null;
 	public int neutralTextRes = ResourceIds.negativeButtonText;
-	public int neutralBackground = IconIds.thirdIcon;
+	public int neutralBackground = R.drawable.dialog_btn_single;
 	public int neutralTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
 	public int negativeTextRes = 0;
-	public int negativeBackground = IconIds.thirdIcon;
+	public int negativeBackground = R.drawable.dialog_btn_single;
 	public int negativeTextColor = Color.rgb(0, 0x7A, 0xFF);
 	
 	public int extraTextRes = 0;
-	public int extraBackground = IconIds.thirdIcon;
+	public int extraBackground = R.drawable.dialog_btn_single;
 	public int extraTextColor = Color.rgb(0, 0x7A, 0xFF);
 
 	public int backgroundAlpha = 255;

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
-import mobi.ralvoto.checker.IdRes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.notes7.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -43,8 +43,8 @@ public class DialogBuilderTest {
 	@Test
 	public void showsMessageAndButtonsAndClickRunsItsListenerAndDismisses() {
 		CommonDialog dialog = show("Licence expired", "Renew", "Later", true);
-		assertEquals(View.GONE, dialog.findViewById(IdRes.title).getVisibility());
-		assertEquals("Licence expired", text(dialog, IdRes.message));
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_title).getVisibility());
+		assertEquals("Licence expired", text(dialog, R.id.dialog_message));
 		assertEquals("Renew", text(dialog, 4097));
 		assertEquals("Later", text(dialog, 4099));
 		dialog.findViewById(4099).performClick();
@@ -55,7 +55,7 @@ public class DialogBuilderTest {
 	@Test
 	public void emptyTitleHidesTitleDefaultButtonsDismissAndDisabledCancelSurvivesBack() {
 		CommonDialog dialog = show("", null, null, false);
-		assertEquals(View.GONE, dialog.findViewById(IdRes.title).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_title).getVisibility());
 		assertEquals("OK", text(dialog, 4097));
 		assertEquals("Cancel", text(dialog, 4099));
 		dialog.findViewById(4097).performClick();
