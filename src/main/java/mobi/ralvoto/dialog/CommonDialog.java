@@ -253,7 +253,7 @@ public final class CommonDialog extends Dialog {
 				if (buttonCount == 2&&mode!=2){
 					View dividerView = new View(context);
 					RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(dpToPx(context, 1), contentHeight);
-					dividerParams.addRule(13);
+					dividerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					dividerView.setLayoutParams(dividerParams);
 					dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 					buttonContainer.addView(dividerView);
@@ -302,20 +302,20 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							negativeParams.addRule(3, positiveButton.getId());
+							negativeParams.addRule(RelativeLayout.BELOW, positiveButton.getId());
 						}
 					}
 					if ((longestId != negativeButton.getId()) && (longestId > 0) && (mode == 1)) {
-						negativeParams.addRule(6, longestId);
-						negativeParams.addRule(8, longestId);
+						negativeParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						negativeParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					negativeButton.setLayoutParams(negativeParams);
 				}
 				if (params.positiveVisible) {
 					RelativeLayout.LayoutParams positiveParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 					if ((longestId != positiveButton.getId()) && (longestId > 0) && (mode == 1)) {
-						positiveParams.addRule(6, longestId);
-						positiveParams.addRule(8, longestId);
+						positiveParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						positiveParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					if ((this.buttonCount > 1) && (mode == 1)) {
 						if (Build.VERSION.SDK_INT>10){
@@ -329,7 +329,7 @@ public final class CommonDialog extends Dialog {
 						this.positiveButton.setBackgroundResource(R.drawable.dialog_btn_top);
 						View dividerView = new View(context);
 						RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(contentWidth, dpToPx(context, 1));
-						dividerParams.addRule(3, positiveButton.getId());
+						dividerParams.addRule(RelativeLayout.BELOW, positiveButton.getId());
 						dividerView.setLayoutParams(dividerParams);
 						dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 						buttonContainer.addView(dividerView);
@@ -349,7 +349,7 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							neutralParams.addRule(3, positiveButton.getId());
+							neutralParams.addRule(RelativeLayout.BELOW, positiveButton.getId());
 						}
 					} else if (this.negativeButton != null) {
 					
@@ -363,12 +363,12 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							neutralParams.addRule(3, negativeButton.getId());
+							neutralParams.addRule(RelativeLayout.BELOW, negativeButton.getId());
 						}
 					}
 					if ((longestId != neutralButton.getId()) && (longestId > 0) && (mode == 1)) {
-						neutralParams.addRule(6, longestId);
-						neutralParams.addRule(8, longestId);
+						neutralParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						neutralParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					neutralButton.setLayoutParams(neutralParams);
 				}
@@ -385,7 +385,7 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							extraParams.addRule(3, this.positiveButton.getId());
+							extraParams.addRule(RelativeLayout.BELOW, this.positiveButton.getId());
 						}
 					} else if ((this.negativeButton != null) && (this.neutralButton == null)) {
 						if (mode == 1) {
@@ -398,7 +398,7 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							extraParams.addRule(3, this.negativeButton.getId());
+							extraParams.addRule(RelativeLayout.BELOW, this.negativeButton.getId());
 						}
 					} else if (this.neutralButton != null) {
 						if (mode == 1) {
@@ -411,12 +411,12 @@ public final class CommonDialog extends Dialog {
 							}
 							Log.i("abc", "----setbg to right");
 						} else {
-							extraParams.addRule(3, this.neutralButton.getId());
+							extraParams.addRule(RelativeLayout.BELOW, this.neutralButton.getId());
 						}
 					}
 					if ((longestId != extraButton.getId()) && (longestId > 0) && (mode == 1)) {
-						extraParams.addRule(6, longestId);
-						extraParams.addRule(8, longestId);
+						extraParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						extraParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					extraButton.setLayoutParams(extraParams);
 				}
@@ -424,7 +424,7 @@ public final class CommonDialog extends Dialog {
 			} else {/* 紧凑模式下的处理 */
 				if (params.positiveVisible) {// 积极按钮存在
 					RelativeLayout.LayoutParams positiveParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-					positiveParams.addRule(15);
+					positiveParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					if (neutralButton != null) {
 						positiveParams.addRule(RelativeLayout.RIGHT_OF, neutralButton.getId());
 						positiveButton.getPaint().setFakeBoldText(true);
@@ -436,17 +436,17 @@ public final class CommonDialog extends Dialog {
 						Log.i("abc", "----setbg to right");
 					}
 					if ((longestId != positiveButton.getId()) && (longestId > 0)) {
-						positiveParams.addRule(6, longestId);
-						positiveParams.addRule(8, longestId);
+						positiveParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						positiveParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					positiveButton.setLayoutParams(positiveParams);
 				}
 				if (params.neutralVisible) {/* 中立按钮存在 */
 					RelativeLayout.LayoutParams neutralParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-					neutralParams.addRule(15);
+					neutralParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					if ((longestId != neutralButton.getId()) && (longestId > 0)) {
-						neutralParams.addRule(6, longestId);
-						neutralParams.addRule(8, longestId);
+						neutralParams.addRule(RelativeLayout.ALIGN_TOP, longestId);
+						neutralParams.addRule(RelativeLayout.ALIGN_BOTTOM, longestId);
 					}
 					if ((buttonCount > 1) && (mode == 1)) {// 多个按钮的情况
 						Log.i("abc", "----setbg to left");
@@ -459,7 +459,7 @@ public final class CommonDialog extends Dialog {
 						neutralButton.setBackgroundResource(R.drawable.dialog_btn_top);
 						View dividerView = new View(context);
 						RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(contentWidth, dpToPx(context, 1));
-						dividerParams.addRule(3, neutralButton.getId());
+						dividerParams.addRule(RelativeLayout.BELOW, neutralButton.getId());
 						dividerView.setLayoutParams(dividerParams);
 						dividerView.setBackgroundColor(context.getResources().getColor(R.color.dialog_divider));
 						buttonContainer.addView(dividerView);

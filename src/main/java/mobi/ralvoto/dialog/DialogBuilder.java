@@ -2,7 +2,9 @@ package mobi.ralvoto.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import org.ralvoto.notes7.R;
 
@@ -50,10 +52,10 @@ public final class DialogBuilder {
 	}
 
 	private static final ScaleAnimation showAnimation = new ScaleAnimation(
-			0.3F, 1.05F, 0.3F, 1.05F, 1, 0.5F, 1, 0.5F);
+			0.3F, 1.05F, 0.3F, 1.05F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 	static final ScaleAnimation hideAnimation = new ScaleAnimation(1.05F, 1.0F,
-			1.05F, 1.0F, 1, 0.5F, 1, 0.5F);
+			1.05F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 	public final DialogBuilder setDismissListener(
 			DialogInterface.OnDismissListener listener) {
@@ -82,7 +84,7 @@ public final class DialogBuilder {
 	}
 
 	public final DialogBuilder setGravityCenter() {
-		params.messageGravity = 17;
+		params.messageGravity = Gravity.CENTER;
 		return this;
 	}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.ralvoto.checker.ResourceIds;
@@ -17,7 +18,7 @@ public final class DialogConfig {
 	public String title = "";
 	public int iconRes = 0;
 	public String message = "";
-	public int messageGravity = 3; 
+	public int messageGravity = Gravity.LEFT;
 	public int messageHeight = 0;
 	public View customView = null;
 	public int customHeight = 120;
