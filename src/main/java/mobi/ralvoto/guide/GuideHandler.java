@@ -2,6 +2,7 @@ package mobi.ralvoto.guide;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import mobi.ralvoto.guide.apps.GuideInfo;
 
@@ -20,12 +21,12 @@ final class GuideHandler extends Handler {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.cancel();
                 }
-                activity.listView.setVisibility(0);
-                activity.emptyText.setVisibility(8);
+                activity.listView.setVisibility(View.VISIBLE);
+                activity.emptyText.setVisibility(View.GONE);
                 break;
             case 1:
-                activity.listView.setVisibility(8);
-                activity.emptyText.setVisibility(0);
+                activity.listView.setVisibility(View.GONE);
+                activity.emptyText.setVisibility(View.VISIBLE);
                 if(activity.progressDialog!=null&&activity.progressDialog.isShowing()){
         			activity.progressDialog.cancel();
         		}

@@ -90,7 +90,7 @@ public class Guide_Activity extends Activity {
 		}
 
 		items = new ArrayList();
-		preferences = getSharedPreferences(versionKey, 0);
+		preferences = getSharedPreferences(versionKey, MODE_PRIVATE);
 		guideInfo = new GuideInfo();
 		progressText = (TextView) findViewById(R.id.progress_text);
 		listView = (ListView) findViewById(R.id.app_list);		
@@ -282,7 +282,7 @@ public class Guide_Activity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {			
+		if (keyCode == KeyEvent.KEYCODE_BACK) {			
 			if(progressDialog!=null&&progressDialog.isShowing()){
 				progressDialog.cancel();
 			}
