@@ -49,7 +49,7 @@ public final class DownloadController {
 	public final void openMarket(String url) {
 		if (context != null) {
 			Intent marketIntent = new Intent();
-			marketIntent.setAction("android.intent.action.VIEW");
+			marketIntent.setAction(Intent.ACTION_VIEW);
 			marketIntent.setData(Uri.parse(url));
 			marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Intent intent = Intent.createChooser(marketIntent,

@@ -54,7 +54,7 @@ final class DownloadMessageHandler implements Handler.Callback {
 					.getString("MSG_DOWNLOAD_DATA_FILENAME");
 			if (controller.context != null && new File(filepath).exists()) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + filepath),
 						"application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

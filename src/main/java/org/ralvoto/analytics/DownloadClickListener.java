@@ -18,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         UpdateChecker checker = this.checker;
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(checker.apkUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(checker.apkUrl));
         context.startActivity(intent);
         checker.dialog.dismiss();
     }

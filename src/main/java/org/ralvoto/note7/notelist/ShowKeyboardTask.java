@@ -1,5 +1,6 @@
 package org.ralvoto.note7.notelist;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -10,7 +11,7 @@ final class ShowKeyboardTask extends TimerTask {
     }
 
     public final void run() {
-        ((InputMethodManager) owner.context.getSystemService("input_method"))
+        ((InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
