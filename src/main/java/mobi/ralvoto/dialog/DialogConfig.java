@@ -53,10 +53,10 @@ public final class DialogConfig {
 	public boolean iconEnabled = true;
 	public boolean compactMode = false;
 
-	public View.OnClickListener positiveListener = new DismissClickListener1(this);
-	public View.OnClickListener neutralListener = new DismissClickListener2(this);
-	public View.OnClickListener negativeListener = new DismissClickListener3(this);
-	public View.OnClickListener extraListener = new DismissClickListener4(this);
+	public View.OnClickListener positiveListener = new DismissClickListener(this);
+	public View.OnClickListener neutralListener = new DismissClickListener(this);
+	public View.OnClickListener negativeListener = new DismissClickListener(this);
+	public View.OnClickListener extraListener = new DismissClickListener(this);
 	public DialogInterface.OnDismissListener dismissListener =  new DismissListener(this);
 	public DialogInterface.OnCancelListener cancelListener = null;
 

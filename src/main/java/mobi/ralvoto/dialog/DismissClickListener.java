@@ -2,10 +2,10 @@ package mobi.ralvoto.dialog;
 
 import android.view.View;
 
-final class DismissClickListener1 implements View.OnClickListener {
+final class DismissClickListener implements View.OnClickListener {
 	final DialogConfig owner;
 	
-	DismissClickListener1(final DialogConfig owner) {
+	DismissClickListener(final DialogConfig owner) {
 		this.owner = owner;
 	}
 	
