@@ -246,7 +246,6 @@ public final class CommonDialog extends Dialog {
 		contentHeight = buttonContainer.getHeight();
 		paddingLeft = buttonContainer.getPaddingLeft();
 		paddingRight = buttonContainer.getPaddingRight();
-		dpToPx(context, 10);
 		if ((contentWidth > 0) && (buttonCount > 0)) {// 处理布局中的长宽问题
 			if (buttonCount > 1/* 解决间距问题 */) {
 				spacing = defaultMargin;

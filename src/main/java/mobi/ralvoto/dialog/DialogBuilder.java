@@ -39,7 +39,6 @@ public final class DialogBuilder {
 				params.setDialog(dialog);
 				params.apply();
 			}
-			CommonDialog current = dialog;
 		}
 		dialog.show();
 		showAnimation.reset();

@@ -16,8 +16,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UpdateChecker checker = this.checker;
-
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(checker.apkUrl));
         context.startActivity(intent);
         checker.dialog.dismiss();

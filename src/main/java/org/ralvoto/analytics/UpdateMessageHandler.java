@@ -32,9 +32,6 @@ final class UpdateMessageHandler implements Handler.Callback {
                 } else {
                     Log.i("UserUtils", "Other causes of failed" + result);
                 }
-
-                if (checker.dialog == null || (!checker.dialog.isShowing()))
-                    ;
             }
 
             break;

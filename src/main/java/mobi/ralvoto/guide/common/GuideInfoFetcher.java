@@ -92,9 +92,6 @@ public final class GuideInfoFetcher {
 			String macID = getMacID(context);
 			if (null != macID) {
 				id = getMD5(macID);
-				if (id == null) {
-					id = null;
-				}
 			} else {
 				id = null;
 			}

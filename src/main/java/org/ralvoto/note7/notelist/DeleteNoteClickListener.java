@@ -19,8 +19,6 @@ final class DeleteNoteClickListener
                         .get(gestureListener.adapter.touchedHolder.position)).getId());
         gestureListener.adapter.notes.remove(gestureListener.adapter.touchedHolder.position);
 
-        gestureListener.context.getResources().getString(R.string.title);
-
         if (gestureListener.adapter.notes.size() == 0 || gestureListener.adapter.notes == null) {
             gestureListener.adapter.compactMode = true;
         }

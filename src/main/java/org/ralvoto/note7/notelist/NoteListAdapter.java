@@ -19,7 +19,6 @@ import org.ralvoto.note7.model.Note;
 import org.ralvoto.note7.util.DateUtil;
 import org.ralvoto.note7.util.NoteColor;
 import org.ralvoto.notes7.R;
-import org.ocpsoft.prettytime.PrettyTime;
 
 public final class NoteListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -91,7 +90,6 @@ public final class NoteListAdapter extends BaseAdapter {
                         NoteColor.getTextColorRes(((Note) notes.get(position))
                                 .getColor())));
 
-        new PrettyTime();
         Date date = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss",
                 ((Note) notes.get(position)).getTime());
 
@@ -109,7 +107,6 @@ public final class NoteListAdapter extends BaseAdapter {
             holder.contentText.setGravity(Gravity.CENTER);
 
             holder.timeText.setVisibility(View.GONE);
-            holder.arrowIcon.setVisibility(View.GONE);
             holder.arrowIcon.setVisibility(View.GONE);
         }
 
