@@ -10,8 +10,8 @@ import org.ralvoto.notes7.R;
 final class DetailHandler extends Handler {
     final Detail_Activity activity;
 
-    DetailHandler(Detail_Activity mainActivity) {
-        activity = mainActivity;
+    DetailHandler(Detail_Activity detailActivity) {
+        activity = detailActivity;
     }
 
     public final void handleMessage(Message message) {

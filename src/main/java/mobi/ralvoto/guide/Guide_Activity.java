@@ -215,7 +215,7 @@ public class Guide_Activity extends Activity {
 			for(int i=0;i<depends.size();i++){
 				totalProgress+=Integer.valueOf(((AppInfo)depends.get(i)).getWeight());
 				items.add(depends.get(i));
-				if(!((AppInfo)depends.get(i)).resolveStatus(getPackageManager(), this).equals(GuideConstants.KIND_1)){
+				if(!((AppInfo)depends.get(i)).resolveStatus(getPackageManager(), this).equals(GuideConstants.NOT_INSTALLED)){
 					completedSize+=Integer.valueOf(((AppInfo)depends.get(i)).getWeight());
 				}				
 			}
@@ -230,7 +230,7 @@ public class Guide_Activity extends Activity {
 			for(int i=0;i<options.size();i++){
 				totalProgress+=Integer.valueOf(((AppInfo)options.get(i)).getWeight());
 				items.add(options.get(i));
-				if(!((AppInfo)options.get(i)).resolveStatus(getPackageManager(), this).equals(GuideConstants.KIND_1)){
+				if(!((AppInfo)options.get(i)).resolveStatus(getPackageManager(), this).equals(GuideConstants.NOT_INSTALLED)){
 					completedSize+=Integer.valueOf(((AppInfo)options.get(i)).getWeight());
 				}
 				

@@ -82,8 +82,8 @@ public final class AppInfo {
         return imageUrl;
     }
 
-    public final void setImageUrl(String detailIcon) {
-        this.imageUrl = detailIcon;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public final String getWeight() {
@@ -114,12 +114,12 @@ public final class AppInfo {
     	this.apkUrl = apkUrl;
     }
     
-    public final void setLatestVersion(String verstion){
-    	this.latestVersion = verstion;
+    public final void setLatestVersion(String version){
+    	this.latestVersion = version;
     }
     
     public final String resolveStatus(PackageManager packageManager, Context context){
-    	String status = GuideConstants.KIND_1;
+    	String status = GuideConstants.NOT_INSTALLED;
     	
     	Intent t = null;
     	try{
@@ -131,13 +131,13 @@ public final class AppInfo {
     	if(t == null){
     		return status;
     	}else{
-    		status = GuideConstants.KIND_2;
+    		status = GuideConstants.INSTALLED;
     	}
     	
     	String currVer = getVersionName(context, packName);
     	if(latestVersion != null){
     		if(currVer != null && compareVersion(currVer, latestVersion)){
-    			status = GuideConstants.KIND_3;
+    			status = GuideConstants.UPDATE_AVAILABLE;
     		}
     	}
     		

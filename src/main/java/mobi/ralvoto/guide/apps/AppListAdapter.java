@@ -27,7 +27,7 @@ public final class AppListAdapter extends BaseAdapter {
 
     final ArrayList apps;
 
-    final String storagePath;
+    final String targetClass;
 
     final int screenMode;
 
@@ -43,12 +43,12 @@ public final class AppListAdapter extends BaseAdapter {
 
     public TextView actionView;
 
-    public AppListAdapter(Context activity, ArrayList appInfos, String packagePath, int screenMode) {
+    public AppListAdapter(Context activity, ArrayList appInfos, String targetClass, int screenMode) {
 
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
         this.apps = appInfos;
-        this.storagePath = packagePath;
+        this.targetClass = targetClass;
         this.screenMode = screenMode;
     }
 
@@ -89,14 +89,14 @@ public final class AppListAdapter extends BaseAdapter {
             percentView.setText(((AppInfo)apps.get(position)).getWeight()+"%");
             itemLayout.setOnClickListener(new DetailClickListener(this, position));
             String status = ((AppInfo)apps.get(position)).resolveStatus(context.getPackageManager(), context);
-            if(status.equals(GuideConstants.KIND_2)){
+            if(status.equals(GuideConstants.INSTALLED)){
                 actionView.setText(context.getResources().getString(R.string.installed));
                 actionView.setTextColor(context.getResources().getColor(ButtonIdPair.disabled_text));
                 actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.installed_icon), null);
                 actionView.setEnabled(false);
             }else{
                 actionView.setTextColor(context.getResources().getColor(ButtonIdPair.enabled_text));
-                if(status.equals(GuideConstants.KIND_3)){
+                if(status.equals(GuideConstants.UPDATE_AVAILABLE)){
                     actionView.setText(context.getResources().getString(R.string.update));
                 }else{
                     actionView.setText(context.getResources().getString(R.string.download));

@@ -21,7 +21,7 @@ final class DownloadClickListener implements View.OnClickListener {
         DownloadLauncher.getInstance(adapter.context).startDownloadService(((AppInfo)adapter.apps.get(position)).getApkUrl(), 
                                                                            ((AppInfo)adapter.apps.get(position)).getPackName(),
                                                                            ((AppInfo)adapter.apps.get(position)).getTitle(),
-                                                                           adapter.storagePath,
+                                                                           adapter.targetClass,
                                                                            ((AppInfo)adapter.apps.get(position)).getIconUrl());
 
     }

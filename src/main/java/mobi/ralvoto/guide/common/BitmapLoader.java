@@ -112,7 +112,7 @@ public final class BitmapLoader {
 		return defaultBitmap;
     }
 
-	public Bitmap getBitmap2(String url) {
+	public Bitmap getCachedBitmap(String url) {
 		Bitmap bitmap = null;
 		if(url == null || "".equals(url)){
 			bitmap = defaultBitmap;

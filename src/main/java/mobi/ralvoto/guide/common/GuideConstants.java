@@ -37,7 +37,7 @@ public final class GuideConstants {
 	
 	public static String EXTRA_DETAIL_ICON_KEY ="detail_icon_key";
 
-	public static String KIND_1 = "1";
-	public static String KIND_2 = "2";
-	public static String KIND_3 = "3";
+	public static String NOT_INSTALLED = "1";
+	public static String INSTALLED = "2";
+	public static String UPDATE_AVAILABLE = "3";
 }

@@ -22,17 +22,17 @@ import javax.net.ssl.HttpsURLConnection;
 public final class GuideInfoFetcher {
 
 	private static String recvJson(HttpURLConnection conn) {
-		String encodedWWW = "";
+		String json = "";
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
-				encodedWWW += line;
+				json += line;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encodedWWW;
+		return json;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class LoadingDialog extends Dialog {
 
 	private static ImageView animationView;
 	
-	private static DialogCancelListener l; // 按键取消时回调
+	private static DialogCancelListener cancelListener; // 按键取消时回调
 
 	private LoadingDialog(Context context, int theme) {
 		super(context, theme);
@@ -101,18 +101,18 @@ public final class LoadingDialog extends Dialog {
 		instance=null;
 		messageView = null;
 		animationView = null;
-		l = null;
+		cancelListener = null;
 		super.cancel();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		l.onCanceled(true);
+		cancelListener.onCanceled(true);
 		cancel();
 		return true;
 	}
 
-	public static void setListener(DialogCancelListener list) {
-		l = list;
+	public static void setListener(DialogCancelListener listener) {
+		cancelListener = listener;
 		
 	}
 

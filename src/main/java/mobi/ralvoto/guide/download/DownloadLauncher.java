@@ -31,12 +31,12 @@ public final class DownloadLauncher {
         task.execute(new String[0]);
     }
     
-    public final void startDownloadService(String apkUrl, String pack, String title, String path, String iconUrl){
+    public final void startDownloadService(String apkUrl, String pack, String title, String mainClass, String iconUrl){
         Intent t = new Intent(context, apkDownLoaderService.class);
         t.putExtra(GuideConstants.EXTRA_APK_URL, apkUrl);
         t.putExtra(GuideConstants.EXTRA_APK_PACKAGE, pack);
         t.putExtra(GuideConstants.EXTRA_APK_NAME, title);
-        t.putExtra(GuideConstants.EXTRA_MAIN_CLASS, path);
+        t.putExtra(GuideConstants.EXTRA_MAIN_CLASS, mainClass);
         t.putExtra(GuideConstants.EXTRA_ICON_URL, iconUrl);
         context.startService(t);
     }

@@ -13,8 +13,8 @@ import org.ralvoto.notes7.R;
 final class DownloadMessageHandler implements Handler.Callback {
 	final apkDownLoaderService service;
 	
-	DownloadMessageHandler(apkDownLoaderService me){
-		this.service = me;
+	DownloadMessageHandler(apkDownLoaderService service){
+		this.service = service;
 	}
 	
 	@Override

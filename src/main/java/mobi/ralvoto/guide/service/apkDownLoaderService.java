@@ -91,7 +91,7 @@ public class apkDownLoaderService extends Service {
 			downloadIds.put(url, String.valueOf(nextId));
 			downloadNames.put(url, apkName);
 			downloadPackages.put(url, packageName);
-			downloadIcons.put(url, imageLoader.getBitmap2(iconUrl));
+			downloadIcons.put(url, imageLoader.getCachedBitmap(iconUrl));
 			String mainClsName = intent
 					.getStringExtra(GuideConstants.EXTRA_MAIN_CLASS);
 			if (mainClsName != null) {
