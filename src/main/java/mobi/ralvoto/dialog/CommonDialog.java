@@ -51,11 +51,11 @@ public final class CommonDialog extends Dialog {
 	private Context context;
 	DialogConfig params;
 
-	public CommonDialog(Context context, int themeColor, int layoutMode) {
-		super(context, themeColor);
+	public CommonDialog(Context context, int theme, int layoutMode) {
+		super(context, theme);
 		params = new DialogConfig(context);
 		this.context = context;
-		theme = themeColor;
+		this.theme = theme;
 		mode = layoutMode;
 		buttonTypeface = FontLoader.loadHelveticaNeue(context);
 		titleTypeface = FontLoader.loadHelvetica(context);

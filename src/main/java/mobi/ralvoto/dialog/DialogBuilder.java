@@ -21,9 +21,9 @@ public final class DialogBuilder {
 		this(context, R.style.CommonDialog);
 	}
 
-	private DialogBuilder(Context context, int themeColor) {
+	private DialogBuilder(Context context, int theme) {
 		this.context = context;
-		this.theme = themeColor;
+		this.theme = theme;
 		params = new DialogConfig(this.context);
 		mode = 1;
 	}

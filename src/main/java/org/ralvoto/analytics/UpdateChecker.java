@@ -31,7 +31,7 @@ public final class UpdateChecker {
     }
 
     public final void checkForUpdates() {
-        boolean userScore = false;
+        boolean checkDue = false;
         if (this.context.getSharedPreferences("analytics", Activity.MODE_PRIVATE).getBoolean(
                     "first_install", true)) {
             Log.i("UserUtils", "first install create short cut");
@@ -51,9 +51,9 @@ public final class UpdateChecker {
 
         if (toDate.after(lastDate)) {
 
-            userScore = true;
+            checkDue = true;
         }
-        if (userScore) {
+        if (checkDue) {
             Log.i("UserUtils", "today need check");
             new UserDataTask(this.context, this.uiHandler, "data", AppUtils.getChannel(this.context))
             .execute(new String[0]);

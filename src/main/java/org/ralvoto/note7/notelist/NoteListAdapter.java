@@ -30,10 +30,10 @@ public final class NoteListAdapter extends BaseAdapter {
 	NoteViewHolder touchedHolder;
 	boolean compactMode;
 	
-	public NoteListAdapter(Context context, List notes, boolean flag) {
+	public NoteListAdapter(Context context, List notes, boolean compactMode) {
 		this.context = context;
 		this.notes = notes;
-		this.compactMode = flag;
+		this.compactMode = compactMode;
 		
 		inflater = LayoutInflater.from(context);
 
