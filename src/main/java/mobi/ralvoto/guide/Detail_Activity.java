@@ -75,8 +75,8 @@ public class Detail_Activity extends Activity {
 		
 		statusText = (TextView)findViewById(R.id.status_text);
 		loadingImage = (ImageView)findViewById(R.id.loading_image);
-		int m=(int)((float)screenWidth/12.3f);
-		int n = (int) ((float)screenHeight/6.4f);
+		int m=(int)(screenWidth/12.3f);
+		int n = (int) (screenHeight/6.4f);
 		
 		centerImage = (ImageView)findViewById(R.id.center_image);
 		LinearLayout.LayoutParams lp=null;

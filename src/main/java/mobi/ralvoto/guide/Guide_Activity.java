@@ -142,14 +142,14 @@ public class Guide_Activity extends Activity {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)contentLayout.getLayoutParams();
 		lp.setMargins(margin, 0, margin, 0);
 		contentLayout.setLayoutParams(lp);
-		LayoutParams lpTitle = (android.widget.FrameLayout.LayoutParams) titleText.getLayoutParams();
-		int Imarginleft = (int)(0.5f + screenWidth/28f/1);
-		int Imarginright = (int)(0.5f + screenHeight/2.2f/1);
+		LayoutParams lpTitle = (LayoutParams) titleText.getLayoutParams();
+		int Imarginleft = (int)(0.5f + screenWidth/28f);
+		int Imarginright = (int)(0.5f + screenHeight/2.2f);
 		lpTitle.setMargins(Imarginleft, 20, Imarginright, 0);
 		titleText.setLayoutParams(lpTitle);
-		LayoutParams lpStatus = (android.widget.FrameLayout.LayoutParams) progressText.getLayoutParams();
-		int Imargintop = (int)(0.5f + screenWidth/28.3f/1);
-		int Imarginright2 = (int)(0.5f + screenHeight/3.7f/1);
+		LayoutParams lpStatus = (LayoutParams) progressText.getLayoutParams();
+		int Imargintop = (int)(0.5f + screenWidth/28.3f);
+		int Imarginright2 = (int)(0.5f + screenHeight/3.7f);
 		lpStatus.setMargins(0, Imargintop, Imarginright2, 0);
 		progressText.setLayoutParams(lpStatus);
 		
@@ -161,26 +161,26 @@ public class Guide_Activity extends Activity {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)contentLayout.getLayoutParams();
 		lp.setMargins(0, 0, 0, 0);
 		contentLayout.setLayoutParams(lp);
-		LayoutParams lpTitle = (android.widget.FrameLayout.LayoutParams) titleText.getLayoutParams();
+		LayoutParams lpTitle = (LayoutParams) titleText.getLayoutParams();
 		
 		if(screenHeight<=480){
-			int Imarginleft = (int)(0.5f + screenWidth/30f/1);
-			int Imargintop = (int)(0.5f + screenHeight/188f/1);
-			int Imarginright = (int)(0.5f + screenWidth/2.2f/1);
+			int Imarginleft = (int)(0.5f + screenWidth/30f);
+			int Imargintop = (int)(0.5f + screenHeight/188f);
+			int Imarginright = (int)(0.5f + screenWidth/2.2f);
 			
 			lpTitle.setMargins(Imarginleft, Imargintop, Imarginright, 0);
 		}else{
-			int Imarginleft = (int)(0.5f + screenWidth/30f/1);
-			int Imargintop = (int)(0.5f + screenHeight/88f/1);
-			int Imarginright = (int)(0.5f + screenWidth/2.2f/1);
+			int Imarginleft = (int)(0.5f + screenWidth/30f);
+			int Imargintop = (int)(0.5f + screenHeight/88f);
+			int Imarginright = (int)(0.5f + screenWidth/2.2f);
 			
 			lpTitle.setMargins(Imarginleft, Imargintop, Imarginright, 0);
 		}
 		titleText.setLayoutParams(lpTitle);
 		
-		LayoutParams lpStatus = (android.widget.FrameLayout.LayoutParams) progressText.getLayoutParams();
-		int Imargintop = (int)(0.5f + screenHeight/28.3f/1);
-		int Imarginright2 = (int)(0.5f + screenWidth/3.7f/1);
+		LayoutParams lpStatus = (LayoutParams) progressText.getLayoutParams();
+		int Imargintop = (int)(0.5f + screenHeight/28.3f);
+		int Imarginright2 = (int)(0.5f + screenWidth/3.7f);
 		lpStatus.setMargins(0, Imargintop, Imarginright2, 0);
 		progressText.setLayoutParams(lpStatus);
 		
@@ -196,15 +196,15 @@ public class Guide_Activity extends Activity {
 		items.clear();
 		totalProgress=0;
 		completedSize=0;
-		AppInfo app0 = guideInfo.getCurrApp();
-		if(app0!=null){
+		AppInfo currApp = guideInfo.getCurrApp();
+		if(currApp!=null){
 			AppInfo separate = new AppInfo();
 			separate.setTitle(getResources().getString(R.string.current_app_title));
 			separate.setPriority(GuideConstants.LEVEL_0);
 			items.add(separate);
-			completedSize=Integer.valueOf(app0.getWeight());
-			totalProgress = Integer.valueOf(app0.getWeight());
-			items.add(app0);
+			completedSize=Integer.valueOf(currApp.getWeight());
+			totalProgress = Integer.valueOf(currApp.getWeight());
+			items.add(currApp);
 		}
 		ArrayList depends = guideInfo.getDepends();
 		if(depends!=null&&depends.size()!=0){
