@@ -82,8 +82,7 @@ public final class DownloadController {
 
 			case 200:
 			case 214: {
-				File file = new File((new StringBuilder()).append(filepath)
-						.append(".tmp").toString());
+				File file = new File(filepath + ".tmp");
 				if (file.exists())
 					file.renameTo(new File(filepath));
 				break;
@@ -110,8 +109,7 @@ public final class DownloadController {
 				break;
 
 			case 213: {
-				File file = new File((new StringBuilder()).append(filepath)
-						.append(".tmp").toString());
+				File file = new File(filepath + ".tmp");
 				if (file.exists())
 					file.delete();
 				what = 6;

@@ -99,8 +99,8 @@ public final class GuideLoadTask extends AsyncTask {
             guide.setStyle(jsonGuide.getString("style"));
             
             int currVersion = prefs.getInt("version_key", 0); 
-            Boolean b = Integer.valueOf(jsonGuide.getString("version")) > currVersion ? true : false;
-            if(b){
+            boolean newVersion = Integer.valueOf(jsonGuide.getString("version")) > currVersion;
+            if(newVersion){
                 cacheManager.clearCache();
             }
             SharedPreferences.Editor editor = prefs.edit();

@@ -165,5 +165,5 @@ final class DownloadMessageHandler implements Handler.Callback {
 		}
 
 		return false;
-	};
+	}
 }
