@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.ralvoto.notes7.R;
 
-
 public final class LoadingDialog extends Dialog {
 
 	private static LoadingDialog instance = null;

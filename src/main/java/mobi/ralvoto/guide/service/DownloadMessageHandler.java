@@ -9,7 +9,6 @@ import android.widget.RemoteViews;
 
 import org.ralvoto.notes7.R;
 
-
 final class DownloadMessageHandler implements Handler.Callback {
 	final apkDownLoaderService service;
 	
